@@ -1,0 +1,492 @@
+package com.dorrolia.earth_3D_live_wallpaper
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.os.Build
+import android.os.PowerManager
+import android.os.SystemClock
+import com.badlogic.gdx.ApplicationAdapter
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.InputProcessor
+import com.badlogic.gdx.assets.AssetManager
+import com.badlogic.gdx.assets.loaders.TextureLoader
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration
+import com.badlogic.gdx.backends.android.AndroidLiveWallpaperService
+import com.badlogic.gdx.graphics.GL20
+import com.badlogic.gdx.graphics.OrthographicCamera
+import com.badlogic.gdx.graphics.Texture
+import com.badlogic.gdx.graphics.g2d.Sprite
+import com.badlogic.gdx.graphics.g2d.SpriteBatch
+import com.badlogic.gdx.graphics.g3d.Environment
+import com.badlogic.gdx.graphics.g3d.Material
+import com.badlogic.gdx.graphics.g3d.Model
+import com.badlogic.gdx.graphics.g3d.ModelBatch
+import com.badlogic.gdx.graphics.g3d.ModelInstance
+import com.badlogic.gdx.graphics.g3d.attributes.BlendingAttribute
+import com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute
+import com.badlogic.gdx.graphics.g3d.attributes.DepthTestAttribute
+import com.badlogic.gdx.graphics.g3d.attributes.IntAttribute
+import com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute
+import com.badlogic.gdx.graphics.g3d.environment.PointLight
+import com.badlogic.gdx.graphics.g3d.utils.CameraInputController
+import com.badlogic.gdx.graphics.g3d.utils.ModelBuilder
+
+class LwLauncher : AndroidLiveWallpaperService() {
+
+    private lateinit var context: Context
+
+    override fun c() {
+        super.c()
+        val config = AndroidApplicationConfiguration()
+        config.j = false
+        config.h = false
+
+        context = applicationContext
+         initialize(EarthScene(), config)
+    }
+
+    inner class EarthScene : ApplicationAdapter(), InputProcessor {
+        private lateinit var loadingImage: Sprite
+        private var assetsLoaded: Boolean = false
+        private lateinit var assetManager: AssetManager
+        private lateinit var backdrop: Sprite
+        private lateinit var clock: ClockWidget
+        private lateinit var modelBatch: ModelBatch
+        private lateinit var model: Model
+        private lateinit var instance: ModelInstance
+        private lateinit var camera: OrthographicCamera
+        private lateinit var cameraController: CameraInputController
+        private lateinit var environment: Environment
+        private lateinit var batch: SpriteBatch
+        private lateinit var atmosphereSprite: Sprite
+        private lateinit var touchDown: IntAttribute
+        private lateinit var music: BackgroundMusic
+        private var screenHeight: Int = 0
+        private var screenWidth: Int = 0
+        private var atmosphereEnabled: Boolean = false
+        private var clockEnabled: Boolean = false
+        private var inputEnabled: Boolean = true
+        private var rotationSpeed: Float = 0f
+        private lateinit var mapTexture: Texture
+        private lateinit var starField: StarField
+        private lateinit var settings: AppSettings
+        private var backdropReady: Boolean = false
+        private var slowRotation: Boolean = false
+        private var screenOff: Boolean = false
+        private var powerManager: PowerManager? = null
+        private var interactiveApi: Boolean = false
+
+        private inner class BackdropLoadTask(private val landscape: Boolean) : Runnable {
+                override fun run() {
+                    // Cleared on the worker thread so renderFrame stops drawing the old backdrop
+                    // while the new bitmap is decoded.
+                    backdropReady = false
+                    val isKey = AssetImageKey()
+                    val isBitmap = isKey.load(context, "backs/" + settings.backdropOption().value())
+                    // The bitmap is decoded here, but the texture is built in a posted runnable
+                    // because libGDX GL objects must be created on the render thread.
+                    Gdx.app.postRunnable(BackdropApplyTask(isKey, isBitmap))
+                }
+
+                private inner class BackdropApplyTask(
+                    private val key: AssetImageKey,
+                    private val bitmap: Bitmap,
+                ) : Runnable {
+                    override fun run() {
+                        backdrop = Sprite(key.toTexture(bitmap))
+                        // Landscape passes screenHeight and screenWidth swapped, unlike the
+                        // portrait branch.
+                        if (landscape) {
+                            backdrop.b(0.0f, 0.0f, screenHeight.toFloat(), screenWidth.toFloat())
+                            backdrop.b(
+                                screenWidth * 0.5f - backdrop.n() * 0.5f,
+                                screenHeight * 0.5f - backdrop.j() * 0.5f
+                            )
+                            backdrop.q()
+                            backdrop.a(90.0f)
+                        } else {
+                            backdrop.b(0.0f, 0.0f, screenWidth.toFloat(), screenHeight.toFloat())
+                        }
+                        backdropReady = true
+                    }
+                }
+
+            }
+
+        override fun a(screenX: Int, screenY: Int, pointer: Int, button: Int): Boolean {
+            return false
+        }
+
+        override fun c(amount: Int): Boolean = true
+
+
+        override fun mouseMoved(screenX: Int, screenY: Int): Boolean = false
+        override fun keyTyped(c: Char): Boolean {
+            return false
+        }
+
+        override fun a(keycode: Int): Boolean {
+            return false
+        }
+
+        override fun b(keycode: Int): Boolean {
+            return false
+        }
+
+        override fun resize(width: Int, height: Int) {
+
+        }
+
+
+        override fun touchDragged(screenX: Int, screenY: Int, pointer: Int): Boolean {
+            return false
+        }
+
+        override fun b(screenX: Int, screenY: Int, pointer: Int, button: Int): Boolean {
+            return false
+        }
+
+        private fun startEarthLoad() {
+            // A square screen counts as landscape.
+            val landscape: Boolean = screenWidth >= screenHeight
+
+            // The backdrop loads on its own thread while the sphere and atmosphere are set up
+            // here; rendering skips it until backdropReady is true.
+            val readBackdrop = Thread(BackdropLoadTask(landscape))
+
+            readBackdrop.start()
+            var ismap = if (landscape) settings.landscapeMap()
+            else settings.portraitMap()
+
+            // The sphere diameter is a fraction of the screen height; a value of 0.5 on a
+            // 1920-pixel-high screen gives 960.
+            val mapSize: Float = ismap.value() * screenHeight
+            if (AppSettings.shared.isEnabled) {
+                // Safe to read only because renderFrame calls this after the asset manager reports
+                // all queued assets loaded.
+                mapTexture = assetManager.get("map.png", Texture::class.java)
+                val localMaterial = Material(TextureAttribute.a(mapTexture))
+                val localBlendingAttribute = BlendingAttribute(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA, 1.0f)
+                localMaterial.set(localBlendingAttribute)
+                // vertex attributes: position, normal and texture coordinates
+                model = ModelBuilder().createSphere(
+                    mapSize, mapSize, mapSize, 64, 64, GL20.GL_TRIANGLES, localMaterial, 25L
+                )
+                instance = ModelInstance(model)
+
+                instance.nodes.get(0).parts.get(0).material.set(localMaterial)
+                // Depth function GL_LESS with depth writes on.
+                val localIntAttribute = DepthTestAttribute(GL20.GL_LESS, true)
+                instance.materials.get(0).set(localIntAttribute)
+                instance.transform.a(0.0f, 1.0f, 0.0f, 140.0f)
+            }
+            if (atmosphereEnabled) {
+                val ismosphereAlpha =
+                    if (landscape) settings.landscapeAtmosphere() else settings.portraitAtmosphere()
+                val atmAlpha = ismosphereAlpha.value()
+                val isVallue = if (landscape) settings.landscapeAtmosphereY() else settings.portraitAtmosphereY()
+                val i = isVallue.value()
+                // The x position is a fraction of the width; the y position is measured down from
+                // the top, so a value of 0.4 at height 1920 gives 1152.
+                val screenW = atmAlpha * screenWidth
+                val screenH = screenHeight - i * screenHeight
+                // The atmosphere is drawn 23% larger than the sphere, e.g. 1180.8 for a 960
+                // sphere.
+                val isSize = mapSize * 1.23f
+
+
+                atmosphereSprite = createSprite("atmosphere.png", screenW, screenH, isSize, isSize)
+            }
+        }
+
+        private lateinit var touchDragged: IntAttribute
+
+        private fun initScene() {
+            // Runs only once the surface reports a nonzero height; renderFrame calls it again
+            // whenever the stored size stops matching the graphics size.
+            if (Gdx.graphics.height != 0) {
+                // Releases the previous scene before its fields are replaced; disposeAssets does
+                // nothing until a first load has finished.
+                disposeAssets()
+                screenHeight = Gdx.graphics.height
+                screenWidth = Gdx.graphics.width
+
+                backdropReady = false
+                powerManager = context.getSystemService("power") as PowerManager
+                // isInteractive needs API 20; older devices fall back to isScreenOn.
+                interactiveApi = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH
+                assetManager = AssetManager()
+
+                music = BackgroundMusic(context)
+                // cull modes for the two sphere passes: front faces (1028) and back faces (1029)
+                touchDown = IntAttribute(IntAttribute.CullFace, 1028)
+                touchDragged = IntAttribute(IntAttribute.CullFace, 1029)
+                AppSettings.shared.also { it.setInitialized(true) }
+                // Loaded and read straight away so the loading screen can be drawn before the
+                // other queued assets finish.
+                loadingImage = loadSprite(
+                    "drawables/loading.png", screenWidth * 0.5f,
+                    screenHeight * 0.5f, screenHeight * 0.15f, screenHeight * 0.15f * 0.4f
+                )
+                settings = AppSettings.shared.create(context)
+
+                settings.backdropSelector().update()
+                batch = SpriteBatch()
+
+                clockEnabled = settings.clockOption().isEnabled
+                atmosphereEnabled = settings.atmosphereOption().isEnabled
+                val landscape: Boolean = screenWidth >= screenHeight
+                val is_map = (if (landscape) settings.landscapeMap() else settings.portraitMap())
+                val mapSize = is_map.value() * screenHeight
+                val atmSize = (if (landscape) settings.landscapeAtmosphere() else settings.portraitAtmosphere()).value()
+                val atmY =
+                    if (landscape) settings.landscapeAtmosphereY() else settings.portraitAtmosphereY()
+                val i = atmY.value()
+                camera = OrthographicCamera(screenWidth.toFloat(), screenHeight.toFloat())
+                camera.h = -mapSize
+                camera.i = mapSize
+                // Uses the same settings as the atmosphere sprite position in startEarthLoad,
+                // mirrored around the screen centre; a width of 1080 with a value of 0.5 gives a
+                // first coordinate of 0.
+                camera.a(
+                    screenWidth * 0.5f - atmSize * screenWidth,
+                    i * screenHeight - screenHeight * 0.5f,
+                    0.0f
+                )
+                camera.a()
+                cameraController = CameraInputController(camera)
+
+                inputEnabled = settings.inputOption().isEnabled
+                // The camera controller receives touches only when the input option is enabled.
+                if (inputEnabled) Gdx.input.inputProcessor = cameraController
+                // disposeAssets checks the same flag before disposing modelBatch and model, so
+                // both places must agree.
+                if (AppSettings.shared.isEnabled) {
+                    modelBatch = ModelBatch()
+                    val mapParams = TextureLoader.TextureParameter()
+                    mapParams.g = Texture.TextureFilter.Linear
+                    mapParams.f = Texture.TextureFilter.Linear
+                    // Only queued here; the texture is fetched once renderFrame sees loading
+                    // complete.
+                    assetManager.load("map.png", Texture::class.java, mapParams)
+                    environment = Environment()
+                    environment.set(
+                        ColorAttribute(ColorAttribute.k, 0.15f, 0.15f, 0.15f, 1.0f)
+                    )
+                    val light = PointLight()
+
+                    // White point light at (7500, 0, 7000).
+                    light.set(1f, 1f, 1f, 7500.0f, 0.0f, 7000.0f, 1.25E8f)
+                    environment.a(light)
+                }
+                // A setting of 0.1 gives a rotation speed of 6.0.
+                rotationSpeed = settings.rotationOption().value() * 60.0F
+                slowRotation = settings.rotationOption().value() >= 0.14f
+                if (clockEnabled) {
+                    clock = ClockWidget(context)
+                }
+                starField = StarField(assetManager)
+                if (atmosphereEnabled) {
+                    // Queued only when enabled, matching the check in startEarthLoad that fetches
+                    // it.
+                    loadTexture("atmosphere.png")
+                }
+                settings.markFrame(SystemClock.uptimeMillis())
+            }
+        }
+
+
+        override fun b() {
+            super.b()
+            initScene()
+        }
+
+        override fun c() {
+            // Before initScene has run there is no PowerManager, and the screen is treated as on.
+            screenOff = if (powerManager != null) {
+                if (interactiveApi) !(powerManager?.isInteractive == true)
+                else {
+                    !(powerManager?.isScreenOn == true)
+                }
+            } else {
+                false
+            }
+            music.setScreenOff(screenOff)
+            if (screenOff) {
+                pauseFrame()
+            } else {
+                renderFrame()
+            }
+        }
+
+
+        private fun renderFrame() {
+            screenOff = false
+            Gdx.f.e(0, 0, screenWidth, screenHeight)
+            Gdx.f.v(GL20.GL_COLOR_BUFFER_BIT or GL20.GL_DEPTH_BUFFER_BIT)
+            Gdx.f.a(0.0f, 0.0f, 0.0f, 1.0f)
+            // A pending request forces a single rebuild, then the flag is cleared.
+            if (AppSettings.initPending) {
+                initScene()
+                AppSettings.initPending = false
+            }
+            if (screenHeight != Gdx.graphics.height) {
+                initScene()
+            } else {
+                if (screenWidth != Gdx.graphics.width) {
+                    initScene()
+                }
+            }
+            // Until the asset manager finishes, only the loading image is drawn; startEarthLoad
+            // then runs once because assetsLoaded becomes true.
+            if (assetsLoaded) {
+                batch.b()
+                if (backdropReady) {
+                    batch.c()
+                    backdrop.draw(batch)
+                    batch.d()
+                }
+                starField.draw(batch)
+                batch.e()
+                cameraController.a()
+
+                // the sphere is drawn twice: first with front faces culled, then with back faces culled
+                modelBatch.begin(camera)
+                instance.materials.get(0).set(touchDown)
+                modelBatch.render(instance, environment)
+                modelBatch.l()
+                modelBatch.begin(camera)
+                instance.materials.get(0).set(touchDragged)
+
+                // Rotation is applied between the two passes, so the first pass of the next frame
+                // uses the updated transform.
+                if (rotationSpeed != 0.0f) instance.transform.a(
+                    0.0f,
+                    1.0f,
+                    0.0f,
+                    rotationSpeed * Gdx.graphics.a()
+                )
+                modelBatch.render(instance, environment)
+                modelBatch.l()
+                if (atmosphereEnabled || clockEnabled) {
+                    batch.b()
+                    if (atmosphereEnabled) atmosphereSprite.draw(batch)
+                    if (clockEnabled) clock.draw(batch)
+                    batch.e()
+
+
+                }
+                music.update()
+                // below the rotation threshold, wait between frames unless the screen is being touched
+                if (inputEnabled) {
+                    if (!slowRotation) {
+                        if (!Gdx.input.i()) {
+                            sleep(10L)
+                        }
+                    }
+                } else {
+                    if (!slowRotation) {
+                        sleep(10L)
+                    }
+                }
+            } else {
+                if (assetManager.r()) {
+                    assetsLoaded = true
+                    startEarthLoad()
+                }
+                batch.b()
+                loadingImage.draw(batch)
+                batch.e()
+            }
+        }
+
+
+        /**
+         * When the screen is off, nothing is drawn and each frame waits 150 ms instead.
+         */
+        private fun pauseFrame() {
+            screenOff = true
+            try {
+                Thread.sleep(150L)
+            } catch (e: InterruptedException) {
+                e.printStackTrace()
+            }
+        }
+
+
+        override fun a() {
+            disposeAssets()
+        }
+
+        private fun disposeAssets() {
+            // Skips everything until a load has completed, and the flag is reset at the end so a
+            // second call does nothing.
+            if (!assetsLoaded) return
+            if (this::assetManager.isInitialized)
+                assetManager.o()
+            if (this::batch.isInitialized)
+                batch.a()
+            if (AppSettings.shared.isEnabled) {
+                modelBatch.a()
+                model.a()
+            }
+            // The clock exists only when the clock option was enabled.
+            if (this::clock.isInitialized)
+                clock.dispose()
+            if (this::music.isInitialized)
+                music.dispose()
+            assetsLoaded = false
+        }
+
+        override fun pause() {
+        }
+
+        override fun resume() {
+        }
+
+        /**
+         * X and Y are offset by half the width and height, so they give the sprite's centre.
+         */
+        private fun loadSprite(assetName: String, X: Float, Y: Float, width: Float, height: Float): Sprite {
+            val params = TextureLoader.TextureParameter()
+            params.g = Texture.TextureFilter.Linear
+            params.f = Texture.TextureFilter.Linear
+            assetManager.load(assetName, Texture::class.java, params)
+            assetManager.p()
+            val mTexture = assetManager.get(assetName, Texture::class.java)
+            return Sprite(mTexture).apply {
+                b(X - width * 0.5f, Y - height * 0.5f, width, height)
+            }
+
+        }
+
+        /**
+         * Only queues the texture; callers must wait for loading to finish before calling get.
+         */
+        private fun loadTexture(assetName: String) {
+            val params = TextureLoader.TextureParameter()
+            params.g = Texture.TextureFilter.Linear
+            params.f = Texture.TextureFilter.Linear
+            assetManager.load(assetName, Texture::class.java, params)
+        }
+
+        private fun sleep(millis: Long) {
+            try {
+                Thread.sleep(millis)
+            } catch (e: InterruptedException) {
+                e.printStackTrace()
+            }
+        }
+
+        /**
+         * Expects the asset to be loaded already; X and Y give the centre, as in loadSprite.
+         */
+        private fun createSprite(assetName: String, X: Float, Y: Float, width: Float, height: Float): Sprite {
+            val m = assetManager.get(assetName, Texture::class.java)
+            return Sprite(m).apply {
+                b(X - width * 0.5f, Y - height * 0.5f, width, height)
+            }
+        }
+
+    }
+}
