@@ -35,7 +35,7 @@ public class NetCheck extends ContextWrapper {
      * Only web[0] is fetched; further entries are passed to the task but ignored. prefs.start()
      * runs before the task so that onPostExecute can read and write preferences.
      */
-    public void execute(String[] web) {
+    public void execute(String... web) {
         prefs.start();
         SiteControl check = new SiteControl();
         check.execute(web);

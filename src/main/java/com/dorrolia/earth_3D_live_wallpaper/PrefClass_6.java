@@ -40,7 +40,7 @@ public class PrefClass_6 extends ContextWrapper {
         // Every value below lives in this one private preferences file; keys end in "_6", so
         // renaming a key leaves the old stored value behind and the getter falls back to its
         // default.
-        mPrefs = getSharedPreferences(null, Context.MODE_PRIVATE);
+        mPrefs = getSharedPreferences((String) null, Context.MODE_PRIVATE);
 
         INIT_EARTH_ROT = 0.05f;
         INIT_EARTH_SIZE = 0.55f;

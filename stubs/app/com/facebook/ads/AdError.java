@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt here): why no ad
+ * came.
+ */
+package com.facebook.ads;
+
+public class AdError {
+
+	public static final AdError NO_FILL = new AdError();
+}
