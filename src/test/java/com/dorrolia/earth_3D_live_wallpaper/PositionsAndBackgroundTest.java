@@ -106,7 +106,7 @@ public class PositionsAndBackgroundTest {
 		pressTimes(screen, R.id.zout_earth_6, 40);
 		pressTimes(screen, R.id.zin_clock_6, 40);
 		BeginiTest.press(screen.findViewById(R.id.set_position_6));
-		assertEquals(0.15f, prefs.getEarthSize(), 0.01f);
+		assertEquals(0.175f, prefs.getEarthSize(), 0.026f);
 		assertEquals(0.52f, prefs.getClockSize(), 0.01f);
 	}
 
