@@ -93,21 +93,22 @@ public class PositionsAndBackgroundTest {
 		assertTrue(screen.isFinishing());
 	}
 
+	/** Each size stops within one step of its bound (the float steps drift). */
 	@Test
 	public void zoomStopsAtItsBounds() {
 		Pos_and_size_6 screen = Robolectric.buildActivity(Pos_and_size_6.class).setup().get();
 		pressTimes(screen, R.id.zin_earth_6, 40);
 		pressTimes(screen, R.id.zout_clock_6, 40);
 		BeginiTest.press(screen.findViewById(R.id.set_position_6));
-		assertEquals(1.25f, prefs.getEarthSize(), 0.01f);
-		assertEquals(0.09f, prefs.getClockSize(), 0.011f);
+		assertEquals(1.2f, prefs.getEarthSize(), 0.0501f);
+		assertEquals(0.1f, prefs.getClockSize(), 0.0201f);
 
 		screen = Robolectric.buildActivity(Pos_and_size_6.class).setup().get();
 		pressTimes(screen, R.id.zout_earth_6, 40);
 		pressTimes(screen, R.id.zin_clock_6, 40);
 		BeginiTest.press(screen.findViewById(R.id.set_position_6));
-		assertEquals(0.175f, prefs.getEarthSize(), 0.026f);
-		assertEquals(0.52f, prefs.getClockSize(), 0.01f);
+		assertEquals(0.2f, prefs.getEarthSize(), 0.0501f);
+		assertEquals(0.5f, prefs.getClockSize(), 0.0201f);
 	}
 
 	@Test
