@@ -22,7 +22,11 @@ import org.robolectric.shadows.ShadowSurfaceView;
 @Implements(GLSurfaceView.class)
 public class ShadowGLSurfaceView extends ShadowSurfaceView {
 
-	private final ExecutorService glThread = Executors.newSingleThreadExecutor();
+	private final ExecutorService glThread = Executors.newSingleThreadExecutor(r -> {
+		Thread thread = new Thread(r, "GLThread stand-in");
+		thread.setDaemon(true);
+		return thread;
+	});
 	private final StandInGL gl = new StandInGL();
 	private GLSurfaceView.Renderer renderer;
 
