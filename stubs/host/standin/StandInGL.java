@@ -85,9 +85,6 @@ public final class StandInGL {
 	}
 
 	private static void put(Object buffer, int value) {
-		if (buffer instanceof IntBuffer)
-			((IntBuffer) buffer).put(((IntBuffer) buffer).position(), value);
-		else
-			((int[]) buffer)[0] = value;
+		((IntBuffer) buffer).put(((IntBuffer) buffer).position(), value);
 	}
 }

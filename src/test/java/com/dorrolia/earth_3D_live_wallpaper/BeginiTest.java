@@ -55,14 +55,20 @@ public class BeginiTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		prefs = new PrefClass_6(app);
-		prefs.start();
+		prefs = startedPrefs();
 		Begini_6.bit = null;
 	}
 
 	@After
 	public void noServedAd() {
 		NativeAd.serveForTest(null, null, null);
+	}
+
+	/** The app's settings store, started as the screens start it. */
+	static PrefClass_6 startedPrefs() {
+		PrefClass_6 prefs = new PrefClass_6(RuntimeEnvironment.getApplication());
+		prefs.start();
+		return prefs;
 	}
 
 	static void press(View v) {

@@ -20,8 +20,7 @@ public class NetCheckTest {
 
 	@Before
 	public void setUp() {
-		prefs = new PrefClass_6(RuntimeEnvironment.getApplication());
-		prefs.start();
+		prefs = BeginiTest.startedPrefs();
 	}
 
 	private void check(String page) throws Exception {

@@ -32,8 +32,7 @@ public class PositionsAndBackgroundTest {
 
 	@Before
 	public void setUp() {
-		prefs = new PrefClass_6(RuntimeEnvironment.getApplication());
-		prefs.start();
+		prefs = BeginiTest.startedPrefs();
 		Preference_6.newSettings_6 = false;
 		Preference_6.globeUpdate = false;
 	}

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The settings screen Preference_6 and MyPreferencesActivity: jobs 8 to 12. */
@@ -31,8 +30,7 @@ public class PreferenceTest {
 
 	@Before
 	public void setUp() {
-		prefs = new PrefClass_6(RuntimeEnvironment.getApplication());
-		prefs.start();
+		prefs = BeginiTest.startedPrefs();
 	}
 
 	private Preference_6 open() {

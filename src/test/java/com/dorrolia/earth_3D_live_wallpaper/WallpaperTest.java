@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.ShadowGLSurfaceView;
@@ -37,8 +36,7 @@ public class WallpaperTest {
 
 	@Before
 	public void setUp() {
-		prefs = new PrefClass_6(RuntimeEnvironment.getApplication());
-		prefs.start();
+		prefs = BeginiTest.startedPrefs();
 		Preference_6.newSettings_6 = false;
 	}
 
