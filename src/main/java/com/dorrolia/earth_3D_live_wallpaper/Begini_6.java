@@ -366,6 +366,13 @@ public class Begini_6 extends Activity {
 					
 				finish();
 			} 
+	    	else if(requestCode==12){
+	    		// Back from the rating screen: the ad shows again as setInvisible found it.
+	    		if(container!=null)
+	    			container.setVisibility(layoutCount<2?View.INVISIBLE:View.VISIBLE);
+	    		if(adView!=null)
+	    			adView.setVisibility(View.VISIBLE);
+	    	}
 
 			super.onActivityResult(requestCode, resultCode, data);
 		}

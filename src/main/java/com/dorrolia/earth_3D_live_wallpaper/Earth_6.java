@@ -267,8 +267,8 @@ implements Screen,InputProcessor
 		if (System.currentTimeMillis()>checkClock_6+1000||System.currentTimeMillis()<checkClock_6)
 		{
 			cal=Calendar.getInstance();
-			// HOUR runs 0–11, so 12-hour mode shows noon and midnight as 0.
-			ora=""+cal.get(format24h?Calendar.HOUR_OF_DAY:Calendar.HOUR)+":"+mezero(cal.get(Calendar.MINUTE));
+			// HOUR runs 0–11, so 12-hour mode maps it to 1–12 and shows noon and midnight as 12.
+			ora=""+(format24h?cal.get(Calendar.HOUR_OF_DAY):(cal.get(Calendar.HOUR)+11)%12+1)+":"+mezero(cal.get(Calendar.MINUTE));
 			glyphLayout.setText(font, ora);// builds and stores the layout without rendering it
 			fontx=(cx-glyphLayout.width*.5f);
 			fonty=(glyphLayout.height*.5f+cy);
@@ -353,6 +353,7 @@ implements Screen,InputProcessor
 	{
 		if(back_6!=null)back_6.getTexture().dispose();
 		if(atmosphere_6!=null)atmosphere_6.getTexture().dispose();
+		if(sfond_ora_6!=null)sfond_ora_6.getTexture().dispose();
 		if(star_6!=null)star_6.getTexture().dispose();
 		if(batch!=null)batch.dispose();
 		// setquantities always leaves globeUpdate true, so the globe resources are released here.
@@ -371,7 +372,7 @@ implements Screen,InputProcessor
 	@Override
 	public void resize(int width, int height)
 	{
-		if(screenwidth!=width&&screenheight!=height)
+		if(screenwidth!=width||screenheight!=height)
 		{
 			screenheight=Gdx.graphics.getHeight();
 			screenwidth=Gdx.graphics.getWidth();

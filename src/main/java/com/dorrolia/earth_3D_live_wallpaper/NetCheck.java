@@ -148,16 +148,17 @@ public class NetCheck extends ContextWrapper {
             //open connection and read page located at the provided url
             URL localUrl = new URL(url);
             URLConnection conn = localUrl.openConnection();
-            BufferedReader reader = new BufferedReader(
-                    new InputStreamReader(conn.getInputStream()));
-            StringBuilder ma = new StringBuilder();
+            try (BufferedReader reader = new BufferedReader(
+                    new InputStreamReader(conn.getInputStream()))) {
+                StringBuilder ma = new StringBuilder();
 
-            String line;
-            while ((line = reader.readLine()) != null) {
-                ma.append(line);
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    ma.append(line);
+                }
+
+                return ma.toString();
             }
-
-            return ma.toString();
         } catch (Exception e) {
             s = "HIC";
         }

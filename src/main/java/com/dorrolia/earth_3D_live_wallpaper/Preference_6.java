@@ -162,8 +162,8 @@ protected void onCreate(Bundle savedInstanceState) {
 	
 	seekbarlistener(seekbar_6);
 	// The listener is attached first, so this call fires onProgressChanged when the stored
-	// rotation maps to a nonzero progress. That writes the rotation back through fromtacc and sets
-	// newSettings_6.
+	// rotation maps to a nonzero progress. That writes the rotation back as the thumb's step, which
+	// a speed set with the bar already is, and sets newSettings_6.
 	seekbar_6.setProgress(totacc(prefs.getEarthRotation(),0.02f,0.13f));
 	seekBarParams();
 	
@@ -183,10 +183,10 @@ float scaleToScreen(float old_values){
 }
 
 /**
- * Maps value from [min,max] onto 0..50 and truncates, e.g. 0.075 with 0.02..0.13 gives 25.
+ * Maps value from [min,max] onto 0..50 and rounds, e.g. 0.075 with 0.02..0.13 gives 25.
  */
 int totacc(float value,float min, float max){//converts for the seekbar, min is 0
-	return (int)((value-min)*50/(max-min));
+	return Math.round((value-min)*50/(max-min));
 }
 
 /**
@@ -434,9 +434,9 @@ void seekbarlistener(SeekBar seekbar){
 
 			switch(seekbar.getId()){
 			case R.id.seekBarRot_6:
-				// The stored speed is one step (0.11/50 = 0.0022) above the thumb position, so
-				// progress 0 stores 0.0222 and progress 50 stores 0.1322.
-				prefs.setEarthRotation(fromtacc(progress+1,0.02f,0.13f));
+				// The stored speed is the thumb's step, so progress 0 stores 0.02 and progress 50
+				// stores 0.13.
+				prefs.setEarthRotation(fromtacc(progress,0.02f,0.13f));
 				newSettings_6=true;				
 				break;
 			}

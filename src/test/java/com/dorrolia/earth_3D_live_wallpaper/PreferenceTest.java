@@ -62,15 +62,20 @@ public class PreferenceTest {
 	}
 
 	@Test
-	public void rotationBarStartsAtTheStoredSpeedAndStoresTheNextStep() {
+	public void rotationBarStartsAtTheStoredSpeedAndStoresTheThumbsStep() {
 		prefs.setEarthRotation(0.075f);
 		Preference_6 screen = open();
 		SeekBar bar = screen.findViewById(R.id.seekBarRot_6);
 		assertEquals(25, bar.getProgress());
 		Preference_6.newSettings_6 = false;
-		bar.setProgress(10);
-		assertEquals(screen.fromtacc(11, 0.02f, 0.13f), prefs.getEarthRotation(), 0f);
+		bar.setProgress(48);
+		float stored = screen.fromtacc(48, 0.02f, 0.13f);
+		assertEquals(stored, prefs.getEarthRotation(), 0f);
 		assertTrue(Preference_6.newSettings_6);
+
+		// Opening the screen again shows the same step and leaves the speed as it was.
+		assertEquals(48, ((SeekBar) open().findViewById(R.id.seekBarRot_6)).getProgress());
+		assertEquals(stored, prefs.getEarthRotation(), 0f);
 	}
 
 	@Test

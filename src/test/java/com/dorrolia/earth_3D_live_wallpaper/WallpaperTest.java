@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.PixelFormat;
+
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
@@ -59,7 +61,8 @@ public class WallpaperTest {
 	private static String clock(boolean format24h) {
 		Calendar now = Calendar.getInstance();
 		int minute = now.get(Calendar.MINUTE);
-		return now.get(format24h ? Calendar.HOUR_OF_DAY : Calendar.HOUR) + ":" + (minute < 10 ? "0" : "") + minute;
+		int hour = format24h ? now.get(Calendar.HOUR_OF_DAY) : (now.get(Calendar.HOUR) + 11) % 12 + 1;
+		return hour + ":" + (minute < 10 ? "0" : "") + minute;
 	}
 
 	@Test
@@ -91,6 +94,8 @@ public class WallpaperTest {
 
 		prefs.setShow24h(false);
 		Preference_6.newSettings_6 = true;
+		// The clock string is recomputed at most once a second.
+		Thread.sleep(1100);
 		before = clock(false);
 		wallpaper.frames(1);
 		shown = (String) field("ora");
@@ -98,7 +103,7 @@ public class WallpaperTest {
 	}
 
 	@Test
-	public void newSettingsRebuildTheSceneOnTheNextFrame() throws Exception {
+	public void newSettingsOrANewSurfaceSizeRebuildTheSceneOnTheNextFrame() throws Exception {
 		LiveWallpaperHost wallpaper = new LiveWallpaperHost(600, 1000);
 		assertEquals(7, draws(wallpaper.frames(1)));
 		Texture oldBackground = ((Sprite) field("back_6")).getTexture();
@@ -116,5 +121,12 @@ public class WallpaperTest {
 		assertEquals(0, oldBackground.getTextureObjectHandle());
 		assertTrue(!Preference_6.newSettings_6);
 		assertNull(Gdx.input.getInputProcessor());
+
+		// A surface that changes in one dimension only gets a new scene, and the old one is released.
+		oldBackground = ((Sprite) field("back_6")).getTexture();
+		wallpaper.engine.onSurfaceChanged(wallpaper.engine.getSurfaceHolder(), PixelFormat.RGB_565, 600, 900);
+		wallpaper.frames(1);
+		assertEquals(900f, ((Sprite) field("back_6")).getHeight(), 0f);
+		assertEquals(0, oldBackground.getTextureObjectHandle());
 	}
 }
