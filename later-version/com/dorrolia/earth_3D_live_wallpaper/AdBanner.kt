@@ -54,7 +54,7 @@ class AdBanner(
     private val stateInitial = idCounter++
     private val stateLoaded = idCounter++
     private val stateReady = idCounter++
-    private var currentState = stateInitial
+    @Volatile private var currentState = stateInitial
 
     private val isActivityClosed get() = activity.run { isDestroyed || isFinishing }
 
@@ -188,9 +188,9 @@ class AdBanner(
         // The deadline is 3000 ms after the thread starts and uses the uptime clock, so wall-clock
         // changes do not affect it.
         val fallbackTransition = SystemClock.uptimeMillis() + 3000
-        // The loop polls every 100 ms. While the activity is closing it keeps sleeping and does
-        // not advance the state.
-        while (currentState != stateReady){
+        // The loop polls every 100 ms and ends once the activity is closing, without advancing
+        // the state.
+        while (currentState != stateReady && !isActivityClosed){
             if (!isActivityClosed) {
                 when (currentState) {
                     stateInitial -> {
@@ -200,9 +200,14 @@ class AdBanner(
                         currentState++
                     }
                     stateLoaded -> if (SystemClock.uptimeMillis() > fallbackTransition) {
-                        // This runs on the worker thread, not the UI thread.
-                        proceedNoAds()
-                        currentState = stateReady
+                        // Posted to the UI thread, where the ad callbacks run too, so only the
+                        // first of them to find the state not ready proceeds.
+                        activity.runOnUiThread {
+                            if (currentState != stateReady) {
+                                currentState = stateReady
+                                proceedNoAds()
+                            }
+                        }
                     }
                 }
             }

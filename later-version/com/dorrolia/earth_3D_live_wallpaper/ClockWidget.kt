@@ -93,7 +93,7 @@ class ClockWidget(cc: Context) {
                     secondsLabel.setPosition(position[0] + hourLabel.measureWidth(timeText) + (base * .21f), position[1] + (base * .1f), base * .3f)
                 }
                 if (showAmPm) {
-                    ampmLabel.setPosition(position[0] - hourLabel.measureWidth(timeText) - (base * .23f), position[1] + (base * .1f), base * .3f)
+                    ampmLabel.setPosition(position[0] - hourLabel.measureWidth(timeText) - (base * .21f), position[1] + (base * .1f), base * .3f)
                 }
                 lastMinute = newNow[Calendar.MINUTE]
                 lastHour = newNow[Calendar.HOUR_OF_DAY]

@@ -93,6 +93,8 @@ class LwLauncher : AndroidLiveWallpaperService() {
                     private val bitmap: Bitmap,
                 ) : Runnable {
                     override fun run() {
+                        // The previous backdrop's texture is released before it is replaced.
+                        if (::backdrop.isInitialized) backdrop.texture.dispose()
                         backdrop = Sprite(key.toTexture(bitmap))
                         // Landscape passes screenHeight and screenWidth swapped, unlike the
                         // portrait branch.
@@ -205,8 +207,8 @@ class LwLauncher : AndroidLiveWallpaperService() {
             // Runs only once the surface reports a nonzero height; renderFrame calls it again
             // whenever the stored size stops matching the graphics size.
             if (Gdx.graphics.height != 0) {
-                // Releases the previous scene before its fields are replaced; disposeAssets does
-                // nothing until a first load has finished.
+                // Releases the previous scene before its fields are replaced, also one whose assets
+                // are still loading; on the first call there is nothing to release.
                 disposeAssets()
                 screenHeight = Gdx.graphics.height
                 screenWidth = Gdx.graphics.width
@@ -419,16 +421,15 @@ class LwLauncher : AndroidLiveWallpaperService() {
         }
 
         private fun disposeAssets() {
-            // Skips everything until a load has completed, and the flag is reset at the end so a
-            // second call does nothing.
-            if (!assetsLoaded) return
+            // Releases what initScene built, also while assets are still loading; the model exists
+            // only once a load has completed, and the flag is reset at the end.
             if (this::assetManager.isInitialized)
                 assetManager.o()
             if (this::batch.isInitialized)
                 batch.a()
-            if (AppSettings.shared.isEnabled) {
+            if (AppSettings.shared.isEnabled && this::modelBatch.isInitialized) {
                 modelBatch.a()
-                model.a()
+                if (assetsLoaded) model.a()
             }
             // The clock exists only when the clock option was enabled.
             if (this::clock.isInitialized)
