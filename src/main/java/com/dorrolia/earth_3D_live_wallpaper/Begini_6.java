@@ -50,7 +50,6 @@ public class Begini_6 extends Activity {
 	 */
 	private Buttons_6 butt = new Buttons_6(this);
 	private PrefClass_6 prefs = new PrefClass_6(this);
-	private Activity thisactivity = this;
 	private DisplayMetrics metrics = new DisplayMetrics();
 	private NetCheck netcheck;
 	static Bitmap bit;
@@ -205,9 +204,9 @@ public class Begini_6 extends Activity {
 	
 	                    case R.id.settings_6:
 									
-						 Intent intent2 = new Intent();
-						intent2.setClass(getApplicationContext(), Preference_6.class);
-						startActivity(intent2);
+						 Intent intent = new Intent();
+						intent.setClass(getApplicationContext(), Preference_6.class);
+						startActivity(intent);
 	    		
 	                	break;
 	                	
@@ -224,10 +223,10 @@ public class Begini_6 extends Activity {
 							  	 try{
 							  		 // Opens the store app first; a phone without one gets the web
 							  		 // page instead.
-							  		 thisactivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + prefs.getStoreName())));
+							  		 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + prefs.getStoreName())));
 							  	 }
 							  	 catch(ActivityNotFoundException e) {
-							  		openBrowser_6(thisactivity, "https://play.google.com/store/apps/developer?id="+prefs.getStoreName());
+							  		openBrowser_6(Begini_6.this, "https://play.google.com/store/apps/developer?id="+prefs.getStoreName());
 							  	 } 
 							  	 
 							  	 }
@@ -279,26 +278,26 @@ public class Begini_6 extends Activity {
 			
 				but.clearAnimation();
 					
-				AnimatorSet downUp_7 = new AnimatorSet();
+				AnimatorSet downUp = new AnimatorSet();
 			    
-			    AnimatorSet down_7 = new AnimatorSet();
-			    
-			    
-			    
-			    AnimatorSet up_7 = new AnimatorSet();
+			    AnimatorSet down = new AnimatorSet();
 			    
 			    
-			    down_7.playTogether(ObjectAnimator.ofFloat(but, "scaleX",0.75f),  ObjectAnimator.ofFloat(but, "scaleY",0.75f));
-				down_7.setDuration(0);
+			    
+			    AnimatorSet up = new AnimatorSet();
 			    
 			    
-				 up_7.playTogether(ObjectAnimator.ofFloat(but, "scaleX",1f),  ObjectAnimator.ofFloat(but, "scaleY",1f));
-				 up_7.setDuration(0);
-				 up_7.setStartDelay(51);
+			    down.playTogether(ObjectAnimator.ofFloat(but, "scaleX",0.75f),  ObjectAnimator.ofFloat(but, "scaleY",0.75f));
+				down.setDuration(0);
+			    
+			    
+				 up.playTogether(ObjectAnimator.ofFloat(but, "scaleX",1f),  ObjectAnimator.ofFloat(but, "scaleY",1f));
+				 up.setDuration(0);
+				 up.setStartDelay(51);
 			    
 				
-				downUp_7.playSequentially(down_7, up_7);
-				downUp_7.start();
+				downUp.playSequentially(down, up);
+				downUp.start();
 			
 			  }
 		
@@ -443,11 +442,9 @@ public class Begini_6 extends Activity {
 	                	    	 
 	                	    	 int cont_size_6 = ((int)rel_6( 243 ))+view.getHeight();
 	                	    	 
-	                	    	 // Top margin is 70 units.
-	                	    	 butt.crView( container, rel_6( 350 ), cont_size_6, 0, 80-10, 0, 0, true);
+	                	    	 butt.crView( container, rel_6( 350 ), cont_size_6, 0, 70, 0, 0, true);
 	                	    	   
-			                	 // Width -1 is MATCH_PARENT.
-			                	 butt.crView( nativeAdMedia, -1, rel_6( 183 ), 6, 7, 6, 0, true);
+			                	 butt.crView( nativeAdMedia, RelativeLayout.LayoutParams.MATCH_PARENT, rel_6( 183 ), 6, 7, 6, 0, true);
 			                	 
 	                	    	 layoutCount++;
 			                 } 

@@ -46,7 +46,7 @@ public class Buttons_6 extends ContextWrapper{
 	 * Width and height are taken as pixels already; margins and text size are in design units
 	 * scaled here.
 	 */
-	public void crView( Button b,String text, float textsize, int color, int gravity, float sizex, float sizey, float mrgletft,float mrgtop, float mrgright,float mrgbottom, boolean visible) {
+	public void crView( Button b,String text, float textsize, int color, int gravity, float sizex, float sizey, float mrgleft,float mrgtop, float mrgright,float mrgbottom, boolean visible) {
 		
 		setText_6(b, rel_6(textsize), color, text, gravity);
 
@@ -55,7 +55,7 @@ public class Buttons_6 extends ContextWrapper{
 		lp.width=(int)sizex;
 		lp.height=(int)sizey; 
 		lp.topMargin = (int) rel_6(mrgtop);
-		lp.leftMargin=(int) rel_6(mrgletft);
+		lp.leftMargin=(int) rel_6(mrgleft);
 		lp.rightMargin=(int) rel_6(mrgright);		
 		lp.bottomMargin = (int)rel_6(mrgbottom);
 		b.setLayoutParams(lp);  
@@ -67,13 +67,13 @@ public class Buttons_6 extends ContextWrapper{
 		
 	}
 	
-	public void crView(Button b, float sizex, float sizey, float mrgletft,float mrgtop, float mrgright,float mrgbottom,boolean visible) {
+	public void crView(Button b, float sizex, float sizey, float mrgleft,float mrgtop, float mrgright,float mrgbottom,boolean visible) {
 	
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) b.getLayoutParams();	
 		lp.width=(int)sizex;
 		lp.height=(int)sizey; 
 		lp.topMargin = (int) rel_6(mrgtop);
-		lp.leftMargin=(int) rel_6(mrgletft);
+		lp.leftMargin=(int) rel_6(mrgleft);
 		lp.rightMargin=(int) rel_6(mrgright);		
 		lp.bottomMargin = (int)rel_6(mrgbottom);
 		b.setLayoutParams(lp); 
@@ -84,14 +84,14 @@ public class Buttons_6 extends ContextWrapper{
 	}
 	
 	
-	public void crView(View b, float sizex, float sizey, float mrgletft,float mrgtop, float mrgright,float mrgbottom, boolean visible) {
+	public void crView(View b, float sizex, float sizey, float mrgleft,float mrgtop, float mrgright,float mrgbottom, boolean visible) {
 		
 		
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) b.getLayoutParams();	
 		lp.width=(int)sizex;
 		lp.height=(int)sizey; 
 		lp.topMargin = (int) rel_6(mrgtop);
-		lp.leftMargin=(int) rel_6(mrgletft);
+		lp.leftMargin=(int) rel_6(mrgleft);
 		lp.rightMargin=(int) rel_6(mrgright);		
 		lp.bottomMargin = (int)rel_6(mrgbottom);
 		b.setLayoutParams(lp); 
@@ -104,7 +104,7 @@ public class Buttons_6 extends ContextWrapper{
     /**
      * Gravity is always CENTER here; the next overload takes it as a parameter.
      */
-    public void crView(TextView b, String text, float textsize, int color, float sizex, float sizey, float mrgletft,float mrgtop, float mrgright,float mrgbottom,boolean visible) {
+    public void crView(TextView b, String text, float textsize, int color, float sizex, float sizey, float mrgleft,float mrgtop, float mrgright,float mrgbottom,boolean visible) {
 		
 		setText_6(b, rel_6(textsize), color, text, Gravity.CENTER);
 		
@@ -112,7 +112,7 @@ public class Buttons_6 extends ContextWrapper{
 		lp.width=(int)sizex;
 		lp.height=(int)sizey; 
 		lp.topMargin = (int) rel_6(mrgtop);
-		lp.leftMargin=(int) rel_6(mrgletft);
+		lp.leftMargin=(int) rel_6(mrgleft);
 		lp.rightMargin=(int) rel_6(mrgright);		
 		lp.bottomMargin = (int)rel_6(mrgbottom);
 		b.setLayoutParams(lp); 
@@ -123,14 +123,14 @@ public class Buttons_6 extends ContextWrapper{
 		
 	}
     
-    public void crView(TextView b, String text, float textsize, int color,int gravity, float sizex, float sizey, float mrgletft,float mrgtop, float mrgright,float mrgbottom,boolean visible) {
+    public void crView(TextView b, String text, float textsize, int color,int gravity, float sizex, float sizey, float mrgleft,float mrgtop, float mrgright,float mrgbottom,boolean visible) {
 		
 		
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) b.getLayoutParams();	
 		lp.width=(int)sizex;
 		lp.height=(int)sizey; 
 		lp.topMargin = (int) rel_6(mrgtop);
-		lp.leftMargin=(int) rel_6(mrgletft);
+		lp.leftMargin=(int) rel_6(mrgleft);
 		lp.rightMargin=(int) rel_6(mrgright);		
 		lp.bottomMargin = (int)rel_6(mrgbottom);
 		b.setLayoutParams(lp); 
@@ -143,12 +143,12 @@ public class Buttons_6 extends ContextWrapper{
 	}
 	
 	
-	public void crView(TextView b,float sizex, float sizey, float mrgletft,float mrgtop, float mrgright,float mrgbottom,boolean visible) {
+	public void crView(TextView b,float sizex, float sizey, float mrgleft,float mrgtop, float mrgright,float mrgbottom,boolean visible) {
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) b.getLayoutParams();	
 		lp.width=(int)sizex;
 		lp.height=(int)sizey; 
 		lp.topMargin = (int) rel_6(mrgtop);
-		lp.leftMargin=(int) rel_6(mrgletft);
+		lp.leftMargin=(int) rel_6(mrgleft);
 		lp.rightMargin=(int) rel_6(mrgright);		
 		lp.bottomMargin = (int)rel_6(mrgbottom);
 		b.setLayoutParams(lp);
@@ -159,14 +159,14 @@ public class Buttons_6 extends ContextWrapper{
 	}
 	
 	
-	public void crView(ImageView b, float sizex, float sizey, float mrgletft,float mrgtop, float mrgright,float mrgbottom,boolean visible) {
+	public void crView(ImageView b, float sizex, float sizey, float mrgleft,float mrgtop, float mrgright,float mrgbottom,boolean visible) {
 		
 		
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) b.getLayoutParams();	
 		lp.width=(int)sizex;
 		lp.height=(int)sizey; 
 		lp.topMargin = (int) rel_6(mrgtop);
-		lp.leftMargin=(int) rel_6(mrgletft);
+		lp.leftMargin=(int) rel_6(mrgleft);
 		lp.rightMargin=(int) rel_6(mrgright);		
 		lp.bottomMargin = (int)rel_6(mrgbottom);
 		b.setLayoutParams(lp);
@@ -201,14 +201,14 @@ public class Buttons_6 extends ContextWrapper{
 	/**
 	 * The last argument only selects this overload; the cast requires a LinearLayout parent.
 	 */
-	public void crView(ImageView b, float sizex, float sizey, float mrgletft,float mrgtop, float mrgright,float mrgbottom,boolean visible, boolean forLinearLayout) {
+	public void crView(ImageView b, float sizex, float sizey, float mrgleft,float mrgtop, float mrgright,float mrgbottom,boolean visible, boolean forLinearLayout) {
 		
 		
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) b.getLayoutParams();	
 		lp.width=(int)sizex;
 		lp.height=(int)sizey; 
 		lp.topMargin = (int) rel_6(mrgtop);
-		lp.leftMargin=(int) rel_6(mrgletft);
+		lp.leftMargin=(int) rel_6(mrgleft);
 		lp.rightMargin=(int) rel_6(mrgright);		
 		lp.bottomMargin = (int)rel_6(mrgbottom);
 		b.setLayoutParams(lp);

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnTouchListener;
@@ -88,23 +89,19 @@ public class Choosbacku_6 extends Activity
 
 	Bitmap getScaledBitmap(String resourceid, float desW, float desH)
 	{
-		Bitmap image = null;
-		ImageLoaderConfiguration config;
-
 		// The loader is torn down and set up again on every call, so each image switch rebuilds
 		// its configuration and caches.
 		if (ImageLoader.getInstance().isInited())
 			ImageLoader.getInstance().destroy();
 
-		ImageLoader.getInstance().init(config = new ImageLoaderConfiguration.Builder(this.getApplicationContext()).memoryCacheSize(204800).memoryCacheSizePercentage(13).build());
+		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this.getApplicationContext()).memoryCacheSize(200 * 1024).memoryCacheSizePercentage(13).build());
 
 		ImageSize targetSize = new ImageSize((int) desW, (int) desH); // result Bitmap will be fit to this size
 		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Config.ARGB_8888).build();
-		image = ImageLoader.getInstance().loadImageSync("assets://" + resourceid, targetSize, options);
+		Bitmap image = ImageLoader.getInstance().loadImageSync("assets://" + resourceid, targetSize, options);
 
 		// kryejme rotacionin
-		image = RotateBitmap(image, -90);
-		return image;
+		return RotateBitmap(image, -90);
 	}
 
 	void zoomOutEffect(View button)
@@ -173,7 +170,7 @@ public class Choosbacku_6 extends Activity
 		text.setTextSize(size);
 		text.setText(string);
 		text.setTextColor(color);
-		text.setGravity(android.view.Gravity.CENTER); // qender ne x dhe y(vlen)
+		text.setGravity(Gravity.CENTER); // qender ne x dhe y(vlen)
 
 		// font from xml(by default)
 		Typeface typface = Typeface.create("sans-serif-light", Typeface.NORMAL);

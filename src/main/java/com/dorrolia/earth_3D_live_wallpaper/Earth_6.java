@@ -51,7 +51,7 @@ implements Screen,InputProcessor
 	private IntAttribute attr_back,attr_front;
 	private ModelInstance instance;
 	private Model model;
-	private float lesh;
+	private float starSize;
 	private float earthRot_6;
 	private Environment environment;
 	private CameraInputController camController;
@@ -220,7 +220,7 @@ implements Screen,InputProcessor
 			font = new BitmapFont(Gdx.files.internal("font_6.fnt"),new TextureRegion(font_texture), false);// true is Inverted Y
 			// Scales the font so the font texture's width equals clock size times screen height in
 			// pixels.
-			font.getData().setScale(prefs.getClockSize()*screenheight/(float)font_texture.getWidth());
+			font.getData().setScale(prefs.getClockSize()*screenheight/font_texture.getWidth());
 		}
 	}
 
@@ -230,8 +230,8 @@ implements Screen,InputProcessor
 		{
 			// Phase runs 0..510, so size is largest at 0 and 510 and zero at 255. With
 			// screenheight 2000, the maximum is 40 px and phase 127.5 gives 20 px.
-			lesh=(screenheight*0.02F)*(Math.abs(255-starPhase[i])/255.0F);
-			star_6.setBounds(star_pos_6[i][0]-(lesh*0.5F),star_pos_6[i][1]-(lesh*0.5F),lesh,lesh);
+			starSize=(screenheight*0.02F)*(Math.abs(255-starPhase[i])/255.0F);
+			star_6.setBounds(star_pos_6[i][0]-(starSize*0.5F),star_pos_6[i][1]-(starSize*0.5F),starSize,starSize);
 			star_6.draw(batch);
 			starPhase[i]=(starPhase[i]+starSpeed[i])%510;
 			// A star moves only when its phase crosses 255, where its size is zero, so the jump is

@@ -14,9 +14,9 @@ public class MyPreferencesActivity extends PreferenceActivity
 		// Loads the preference layout, then opens Preference_6 and closes itself, so this activity
 		// only forwards.
 		addPreferencesFromResource(R.layout.prefs);
-		Intent intent2 = new Intent();
-		intent2.setClass(MyPreferencesActivity.this, Preference_6.class);
-		startActivity(intent2);
+		Intent intent = new Intent();
+		intent.setClass(MyPreferencesActivity.this, Preference_6.class);
+		startActivity(intent);
 		finish();
 	}
 }

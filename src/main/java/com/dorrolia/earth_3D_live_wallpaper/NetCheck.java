@@ -80,15 +80,15 @@ public class NetCheck extends ContextWrapper {
                         prefs.setAdPhoto(splitS[i + 2]);
                         prefs.setAdPackage(splitS[i + 3]);
                         prefs.setWidth(width);
-                        prefs.setHeght(height);
+                        prefs.setHeight(height);
 
-                        String nam = "";
+                        String name = "";
                         // The name spans at most nine tokens (j = 6..14) and stops at "fine" or at
                         // the end of the page. It keeps a trailing space.
                         for (j = 6; j < 15 && i + j < splitS.length && !splitS[i + j].matches("fine"); j++) {
-                            nam += splitS[i + j] + " ";
+                            name += splitS[i + j] + " ";
                         }
-                        prefs.setStoreName(StringEscapeUtils.unescapeHtml3(nam));
+                        prefs.setStoreName(StringEscapeUtils.unescapeHtml3(name));
                     }
                 }
 
@@ -108,13 +108,13 @@ public class NetCheck extends ContextWrapper {
                         prefs.setAdPhoto(splitS[i + 2]);
                         prefs.setAdPackage(splitS[i + 3]);
                         prefs.setWidth(width);
-                        prefs.setHeght(height);
+                        prefs.setHeight(height);
 
-                        String nam = "";
+                        String name = "";
                         for (j = 6; j < 15 && i + j < splitS.length && !splitS[i + j].matches("fine"); j++) {
-                            nam += splitS[i + j] + " ";
+                            name += splitS[i + j] + " ";
                         }
-                        prefs.setStoreName(StringEscapeUtils.unescapeHtml3(nam));
+                        prefs.setStoreName(StringEscapeUtils.unescapeHtml3(name));
                     }
                 }
 
@@ -143,27 +143,24 @@ public class NetCheck extends ContextWrapper {
      * Never returns null; any exception yields "HIC".
      */
     private static String getUrlSource(String url) {
-        String s;
         try {
             //open connection and read page located at the provided url
             URL localUrl = new URL(url);
             URLConnection conn = localUrl.openConnection();
             try (BufferedReader reader = new BufferedReader(
                     new InputStreamReader(conn.getInputStream()))) {
-                StringBuilder ma = new StringBuilder();
+                StringBuilder page = new StringBuilder();
 
                 String line;
                 while ((line = reader.readLine()) != null) {
-                    ma.append(line);
+                    page.append(line);
                 }
 
-                return ma.toString();
+                return page.toString();
             }
         } catch (Exception e) {
-            s = "HIC";
+            return "HIC";
         }
-
-        return s;
     }
 
     void download_pic() {

@@ -80,7 +80,7 @@ public class Pos_and_size_6 extends Activity {
         butt.start();
 
         // A square screen counts as landscape.
-        landscape_6 = (screenWidth >= screenHeight) ? true : false;
+        landscape_6 = screenWidth >= screenHeight;
 
         prefs = new PrefClass_6(this);
         prefs.start();

@@ -235,7 +235,7 @@ public class PrefClass_6 extends ContextWrapper {
     /**
      * Writes the same "height_6" key that getHeight() reads.
      */
-    public void setHeght(int x) {
+    public void setHeight(int x) {
         mPrefs.edit().putInt("height_6", x).apply();
     }
 

@@ -55,7 +55,7 @@ public class Preference_6 extends Activity {
 	 * change sets newSettings_6. globeUpdate is set only when the light colour changes.
 	 */
 	static boolean newSettings_6,globeUpdate;
-	private int one;
+	private int layoutCount;
 	private ImageView nativeAdMedia;
     private LinearLayout adChoicesContainer;
     private NativeAd nativeAd;
@@ -75,7 +75,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	prefs=new PrefClass_6(Preference_6.this);
 	prefs.start();
 	butt.start();
-	one=0;
+	layoutCount=0;
 	
 	adText=(MisTextView_6) findViewById(R.id.ad_text_prefs_6);	
 	nativeAdMedia=(ImageView) findViewById(R.id.ad_mediaview_prefs_6);
@@ -193,7 +193,7 @@ int totacc(float value,float min, float max){//converts for the seekbar, min is 
  * Inverse of totacc, e.g. 25 with 0.02..0.13 gives 0.075.
  */
 float fromtacc(int value,float min,float max){
-	return ((float)value*(max-min)/50+min);
+	return (value*(max-min)/50+min);
 }
 
 
@@ -282,7 +282,7 @@ void clickListener_6(View button){
 						@Override
 						public void onReset(AmbilWarnaDialog dialog) {
 							// Reset means white light.
-							prefs.setLightColor(Color.rgb(255, 255, 255));
+							prefs.setLightColor(Color.WHITE);
 							newSettings_6=true;	
 							globeUpdate=true;
 						}
@@ -396,11 +396,11 @@ public void onWindowFocusChanged(boolean hasFocus) {
 
 			// getHeight ignores scaleY, so repeated focus changes compute the same factor instead
 			// of compounding it. Example: 60 px high, 30 px wanted, scl is 0.5.
-			float scl=scaleToScreen(30)/(float)seekbar_6.getHeight();
+			float scl=scaleToScreen(30)/seekbar_6.getHeight();
 			LayoutParams seekbar_params=(LayoutParams) seekbar_6.getLayoutParams();
 			// scaleY shrinks the bar around its centre, so its visible top moves down by half the
 			// removed height (15 px in the example above). The margin subtracts that.
-			seekbar_params.topMargin=(int) (scaleToScreen(13) - 0.5f * (float)seekbar_6.getHeight() * (1 - scl));
+			seekbar_params.topMargin=(int) (scaleToScreen(13) - 0.5f * seekbar_6.getHeight() * (1 - scl));
 			seekbar_6.setLayoutParams(seekbar_params);	
 			seekbar_6.setScaleY(scl);
 		
@@ -476,13 +476,13 @@ private void defaultad(){
           }		
 			if (adText != null) {
 				butt.crView(adText, "" + nativeAd.getAdTitle(), 19, Color.WHITE, 
-						scaleToScreen(327), -2
+						scaleToScreen(327), LayoutParams.WRAP_CONTENT
 						, 0, 2.5f, 0, 0,true);
 			}
      
 			if (callToAction != null) {
 				butt.crView(callToAction, "  "+ nativeAd.getAdCallToAction()+"  ", 15, Color.WHITE, 
-						Gravity.CENTER, -2, scaleToScreen(30)
+						Gravity.CENTER, LayoutParams.WRAP_CONTENT, scaleToScreen(30)
 						, 0, 0, 5, 5,true);
 			}
 			
@@ -514,11 +514,11 @@ private void defaultad(){
 					public void onLayouted(TextView view) {
 						// The first two layout callbacks resize the container from the text height
 						// plus scaleToScreen(240). Only a later callback makes it visible.
-						if (one<2) {
+						if (layoutCount<2) {
 			  				int cont_size_6=(int) scaleToScreen(240)+view.getHeight();
 							butt.crView(container,scaleToScreen(340),cont_size_6,0, 15,0, 0,true);
-							butt.crView(nativeAdMedia,    -1, scaleToScreen(180), 6, 6, 6, 0,true);
-							one++;
+							butt.crView(nativeAdMedia,    LayoutParams.MATCH_PARENT, scaleToScreen(180), 6, 6, 6, 0,true);
+							layoutCount++;
 						}else	
 						container.setVisibility(View.VISIBLE);	
 					}

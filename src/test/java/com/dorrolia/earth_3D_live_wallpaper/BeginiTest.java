@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StatusServer;
 
-/** The launcher Begini_6 and what it opens: jobs 1 to 7. */
+/** The launcher Begini_6 and what it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class BeginiTest {
 

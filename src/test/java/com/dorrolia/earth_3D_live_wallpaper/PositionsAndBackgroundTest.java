@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Positions and sizes (Pos_and_size_6) and the background chooser (Choosbacku_6): jobs 13 and 14. */
+/** Positions and sizes (Pos_and_size_6) and the background chooser (Choosbacku_6). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PositionsAndBackgroundTest {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The settings screen Preference_6 and MyPreferencesActivity: jobs 8 to 12. */
+/** The settings screen Preference_6 and MyPreferencesActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceTest {
 

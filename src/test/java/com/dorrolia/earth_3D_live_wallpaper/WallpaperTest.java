@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 import standin.ShadowGLSurfaceView;
 
-/** The wallpaper: LW_android_6 runs LW_Starter_6, which shows Earth_6 (job 15). */
+/** The wallpaper: LW_android_6 runs LW_Starter_6, which shows Earth_6. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGLSurfaceView.class)
 public class WallpaperTest {
