@@ -118,7 +118,7 @@ class AdBanner(
     private fun createAdView() {
         val appContext = activity.applicationContext
         val appSettings = AppSettings.get(appContext)
-        val isContserSet = appSettings.consentStatus.value == appSettings.consentPersonalized
+        val isConsentSet = appSettings.consentStatus.value == appSettings.consentPersonalized
         val id = if (forBegin) R.string.ADMOB_BEGIN_RECT else R.string.ADMOB_PREFS_RECT
         val adId = activity.getString(id)
         adView = AdView(activity)
@@ -132,7 +132,7 @@ class AdBanner(
             this.id = View.generateViewId()
         }
         // Without consent only non-personalized ads are requested
-        val request = if (isContserSet) {
+        val request = if (isConsentSet) {
             AdRequest.Builder().build()
         } else {
             val extras = Bundle()
@@ -233,7 +233,7 @@ class AdBanner(
      * subtracted from the top margin so the label sits inside the scaled gap.
      */
     fun showAd() {
-        val prams = RelativeLayout.LayoutParams(
+        val params = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.WRAP_CONTENT,
             RelativeLayout.LayoutParams.WRAP_CONTENT
         ).apply {
@@ -248,7 +248,7 @@ class AdBanner(
                 bottomMargin = scaleToScreen(15f).toInt() }
         }
 
-        totalAdFragment.layoutParams = prams
+        totalAdFragment.layoutParams = params
         totalAdFragment.alpha = 0f
         totalAdFragment.visibility = View.VISIBLE
         totalAdFragment.animate().alpha(1f).setDuration(500).start()

@@ -18,7 +18,7 @@ class ChooseBack : Activity() {
     private var index = 0
     private var screenHeight = 0f
     private var screenWidth = 0f
-    private var portrait = false
+    private var landscape = false
     private lateinit var buttons : ButtonBuilder
 
     @SuppressLint("ClickableViewAccessibility")
@@ -33,7 +33,7 @@ class ChooseBack : Activity() {
         screenWidth = userMetrics.widthPixels.toFloat()
         // True when the screen is at least as wide as it is tall. It drives the sizing below and
         // the -90 rotation in loadImage.
-        portrait = screenWidth >= screenHeight
+        landscape = screenWidth >= screenHeight
         buttons = ButtonBuilder(this)
 
         val rlBack = this.findViewById<RelativeLayout>(R.id.background_layout)
@@ -41,8 +41,8 @@ class ChooseBack : Activity() {
 
             // For example, on a 1080x1920 screen the ratio is about 1.78, so 365 scales to 365 *
             // 0.001458333 * 1920 ≈ 1022 px.
-            this.height = toScaledPixels(if(portrait) 365 else 500).toInt()
-            this.width = if(portrait) toScaledPixels(600).toInt()
+            this.height = toScaledPixels(if(landscape) 365 else 500).toInt()
+            this.width = if(landscape) toScaledPixels(600).toInt()
             else (screenWidth * 0.87f).toInt()
 
             // Assigning the params back makes the view pick up the new size.
@@ -74,7 +74,7 @@ class ChooseBack : Activity() {
         // INITIALIZE PREVIEW
         val imgView = this.buttons.addImage(
             this.buttons.imageId(), backPressLayout,
-            width = if(portrait) 300f else 200f, height = if(portrait) 200f else 330f,
+            width = if(landscape) 300f else 200f, height = if(landscape) 200f else 330f,
             alignStart = 5f,
             backColor = "#ffffff",
             tap = PreviewNoOp
@@ -109,16 +109,16 @@ class ChooseBack : Activity() {
             backRightArrow.foreground = this.resources.getDrawable(R.drawable.ripple_gray, this.theme)
         }
 
-        val backSet = this.buttons.confirmButtonId()
+        val confirmId = this.buttons.confirmButtonId()
 
-        val imgExampleSet = this.buttons.confirmButtonStyle()
+        val confirmStyle = this.buttons.confirmButtonStyle()
 
         // Saving the index and raising the shared backgroundChanged flag both happen before
         // finish().
         this.buttons.addButton(
-            backSet, rlBack, imgExampleSet,
+            confirmId, rlBack, confirmStyle,
             height = 160f,
-            alignBottom = if(portrait) 20f else 30f,
+            alignBottom = if(landscape) 20f else 30f,
             although = intArrayOf(buttons.belowRule(), backPressLayout.id, buttons.centerRule(), 0),
             text = "Set",
             tS = 20f,
@@ -141,12 +141,12 @@ class ChooseBack : Activity() {
         else size * 0.001458333f * screenHeight * (3.056f - screenHeight / screenWidth)).toFloat()
 
     private fun loadImage(view : View?, fileName : String) {
-        // The image is turned -90° when the portrait flag is set, to fit the wider preview.
-        val k = AssetImageKey().load(this, fileName)
+        // The image is turned -90° when the landscape flag is set, to fit the wider preview.
+        val key = AssetImageKey().load(this, fileName)
         val requestBuilder: RequestBuilder<Bitmap> = Glide.with(this)
             .asBitmap()
-            .load(k)
-        val r = requestBuilder.transform(Rotate(if (portrait) -90 else 0))
-        r.into(view as ImageView)
+            .load(key)
+        val request = requestBuilder.transform(Rotate(if (landscape) -90 else 0))
+        request.into(view as ImageView)
     }
 }

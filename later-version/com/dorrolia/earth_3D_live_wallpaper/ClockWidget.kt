@@ -2,21 +2,21 @@ package com.dorrolia.earth_3D_live_wallpaper
 
 import android.content.Context
 import android.os.SystemClock
-import b.b.a.g
-import b.b.a.r.m
-import com.badlogic.gdx.graphics.g2d.k
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.graphics.Texture
+import com.badlogic.gdx.graphics.g2d.SpriteBatch
 import java.util.Calendar
 
 /**
  * Draws HH:MM centred on a fractional screen position read from settings. It can add seconds to
  * the right and AM/PM to the left, and the layout depends on the orientation at construction.
  */
-class ClockWidget(cc: Context) {
+class ClockWidget(context: Context) {
 
-    private val screenWidth = g.b.width
-    private val screenHeight = g.b.height
+    private val screenWidth = Gdx.graphics.width
+    private val screenHeight = Gdx.graphics.height
 
-    private val settings = AppSettings.get(cc)
+    private val settings = AppSettings.get(context)
     private val landscape = screenWidth >= screenHeight
     private val baseSize = (if (landscape) settings.clockSizeLandscape else settings.clockSizePortrait).value
     private val xFraction = (if (landscape) settings.clockXLandscape else settings.clockXPortrait).value
@@ -52,14 +52,14 @@ class ClockWidget(cc: Context) {
     private var ampmText = ""
 
     init {
-        hourLabel = TextLabel(m(g.e.b("fonts/bigfont.png"), true), "fonts/bigfont", base * .00265f)
+        hourLabel = TextLabel(Texture(Gdx.files.internal("fonts/bigfont.png"), true), "fonts/bigfont", base * .00265f)
         hourLabel.setPosition(position[0], position[1], base * 1.9f)
         val now = Calendar.getInstance()
         // Calendar.HOUR returns 0 for noon and midnight, so 12-hour mode maps 0 to 12.
         hour = if (use24Hour) now[Calendar.HOUR_OF_DAY] else now[Calendar.HOUR].run { if (this == 0) 12 else this }
         timeText = formatTwoDigits(hour) + ":" + formatTwoDigits(now[Calendar.MINUTE])
         if (showSeconds || showAmPm) {
-            val texture = m(g.e.b("fonts/smallfont.png"), true)
+            val texture = Texture(Gdx.files.internal("fonts/smallfont.png"), true)
             if (showSeconds) {
                 secondsLabel = TextLabel(texture, "fonts/smallfont", base * 0.000927f * 2)
                 // measureWidth returns half the text width, so this offset runs from the centre of
@@ -79,7 +79,7 @@ class ClockWidget(cc: Context) {
         }
     }
 
-    fun render(batch: k) {
+    fun render(batch: SpriteBatch) {
         // Time is re-read at most every 230 ms. This is well under a second, so the seconds
         // display lags by at most about that much.
         if (SystemClock.uptimeMillis() >= nextRefreshTime) {

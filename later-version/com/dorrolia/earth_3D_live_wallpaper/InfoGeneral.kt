@@ -24,21 +24,21 @@ import android.widget.Button
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-@Suppress("PrivatePropertyName", "NAME_SHADOWING", "SamePunctuation")
+@Suppress("NAME_SHADOWING", "SamePunctuation")
 class InfoGeneral : Activity() {
     private val isApi23OrHigher = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 
-    private var Y = 0f
+    private var screenHeight = 0f
 
-    private var X = 0f
+    private var screenWidth = 0f
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.infogeneral)
 
-        Y = getResources().getDisplayMetrics().heightPixels.toFloat()
-        X = getResources().getDisplayMetrics().widthPixels.toFloat()
+        screenHeight = getResources().getDisplayMetrics().heightPixels.toFloat()
+        screenWidth = getResources().getDisplayMetrics().widthPixels.toFloat()
 
         // build the layout
         buildLayout()
@@ -50,23 +50,23 @@ class InfoGeneral : Activity() {
 
         layout.layoutParams = layout.layoutParams.apply {
             height = scaleDp(320f).toInt()
-            width = (if (X > Y) scaleDp(600f) else 0.9f * X).toInt()
+            width = (if (screenWidth > screenHeight) scaleDp(600f) else 0.9f * screenWidth).toInt()
         }
 
 
-        val layoutDimensions =
+        val titleView =
             BackgroundViewFactory(this).create(layout, "Info") { finish() }
 
-        val layout2 = RelativeLayout(this).apply {
+        val itemsLayout = RelativeLayout(this).apply {
             layoutParams = (RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             ).apply {
-                addRule(RelativeLayout.BELOW, layoutDimensions.id)
+                addRule(RelativeLayout.BELOW, titleView.id)
                 id = View.generateViewId()
             })
         }
-        layout.addView(layout2)
+        layout.addView(itemsLayout)
 
 
         // read preferences for ads
@@ -120,7 +120,7 @@ class InfoGeneral : Activity() {
         }
 
         // info text
-        val sampleTextView = TextView(this).apply {
+        val infoTextView = TextView(this).apply {
             layoutParams = (RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
@@ -133,10 +133,10 @@ class InfoGeneral : Activity() {
             })
             id = View.generateViewId()
         }
-        styleTextView(sampleTextView, scaleDp(15f), Color.parseColor("#7d7d7d"), "")
-        sampleTextView.text = sp
-        sampleTextView.movementMethod = LinkMovementMethod.getInstance()
-        layout2.addView(sampleTextView)
+        styleTextView(infoTextView, scaleDp(15f), Color.parseColor("#7d7d7d"), "")
+        infoTextView.text = sp
+        infoTextView.movementMethod = LinkMovementMethod.getInstance()
+        itemsLayout.addView(infoTextView)
 
         // dummyView
         val dummyView = TextView(this).apply {
@@ -145,17 +145,17 @@ class InfoGeneral : Activity() {
             })
             id = View.generateViewId()
         }
-        layout2.addView(dummyView)
+        itemsLayout.addView(dummyView)
 
 
         // Create the button
 //------------------------------------------------------------------------------------------- Buttons
-        val button = Button(this).apply {
+        val rateButton = Button(this).apply {
             layoutParams = (RelativeLayout.LayoutParams(
                 scaleDp(135f).toInt(),
                 scaleDp(43f).toInt()
             ).apply {
-                addRule(RelativeLayout.BELOW, sampleTextView.id)
+                addRule(RelativeLayout.BELOW, infoTextView.id)
                 addRule(RelativeLayout.START_OF, dummyView.id)
                 topMargin = scaleDp(20f).toInt()
                 marginEnd = scaleDp(5f).toInt()
@@ -163,37 +163,37 @@ class InfoGeneral : Activity() {
         }
 
         styleTextView(button, scaleDp(18f), Color.parseColor("#7d7d7d"), "⭐ Rate ⭐")
-        button.isAllCaps = false
-        button.layoutParams = button.layoutParams
-        button.setBackgroundResource(R.drawable.buttons_back)
-        button.setPadding(0, 0, 0, 0)
-        button.id = View.generateViewId()
-        layout2.addView(button)
+        rateButton.isAllCaps = false
+        rateButton.layoutParams = rateButton.layoutParams
+        rateButton.setBackgroundResource(R.drawable.buttons_back)
+        rateButton.setPadding(0, 0, 0, 0)
+        rateButton.id = View.generateViewId()
+        itemsLayout.addView(rateButton)
 
         // Create the button
 //------------------------------------------------------------------------------------------- Buttons
-        val button1 = Button(this).apply {
+        val shareButton = Button(this).apply {
             layoutParams = (RelativeLayout.LayoutParams(
                 scaleDp(135f).toInt(),
                 scaleDp(43f).toInt()
             ).apply {
-                addRule(RelativeLayout.BELOW, sampleTextView.id)
+                addRule(RelativeLayout.BELOW, infoTextView.id)
                 addRule(RelativeLayout.END_OF, dummyView.id)
                 topMargin = scaleDp(20f).toInt()
                 marginStart = scaleDp(5f).toInt()
             })
         }
 
-        styleTextView(button1, scaleDp(18f), Color.parseColor("#7d7d7d"), "Share")
-        button1.isAllCaps = false
-        button1.layoutParams = button1.layoutParams
-        button1.setBackgroundResource(R.drawable.buttons_back)
-        button1.setPadding(0, 0, 0, 0)
-        button1.id = View.generateViewId()
-        layout2.addView(button1)
+        styleTextView(shareButton, scaleDp(18f), Color.parseColor("#7d7d7d"), "Share")
+        shareButton.isAllCaps = false
+        shareButton.layoutParams = shareButton.layoutParams
+        shareButton.setBackgroundResource(R.drawable.buttons_back)
+        shareButton.setPadding(0, 0, 0, 0)
+        shareButton.id = View.generateViewId()
+        itemsLayout.addView(shareButton)
 
         // share button click listener
-        button1.setOnClickListener(object : ClickHandler() {
+        shareButton.setOnClickListener(object : ClickHandler() {
             override fun handleClick(v: View) {
                 fadeOutView(v)
 
@@ -210,7 +210,7 @@ class InfoGeneral : Activity() {
         })
 
         // rate button click listener
-        button.setOnClickListener(object : ClickHandler() {
+        rateButton.setOnClickListener(object : ClickHandler() {
             override fun handleClick(v: View) {
                 fadeOutView(v)
 
@@ -231,21 +231,19 @@ class InfoGeneral : Activity() {
 
 //------------------------------------------------------------------------------------------- Ripple effect
         if (isApi23OrHigher) {
-            button.foreground = resources.getDrawable(R.drawable.ripple_gray, theme)
-            button1.foreground = resources.getDrawable(R.drawable.ripple_gray, theme)
+            rateButton.foreground = resources.getDrawable(R.drawable.ripple_gray, theme)
+            shareButton.foreground = resources.getDrawable(R.drawable.ripple_gray, theme)
         }
     } // end of buildLayout
 
 // _________________________________________________________________________________________________
     private fun openLink(context: Context, link: String) {
-        val url = link
-
-        val i = Intent(Intent.ACTION_VIEW)
-        i.setData(Uri.parse(url))
-        i.flags =
+        val intent = Intent(Intent.ACTION_VIEW)
+        intent.setData(Uri.parse(link))
+        intent.flags =
             Intent.FLAG_ACTIVITY_CLEAR_TOP // clear the activities on top of the target
-        if (i.resolveActivity(context.packageManager) != null) {
-            context.startActivity(i)
+        if (intent.resolveActivity(context.packageManager) != null) {
+            context.startActivity(intent)
         }
     }
 
@@ -269,10 +267,10 @@ class InfoGeneral : Activity() {
     }
 
     private fun scaleDp(value: Float): Float {
-        val scale: Float = if (Y / X > 2.056f) {
-            (value * 0.001458333f) * Y * (3.056f - Y / X)
+        val scale: Float = if (screenHeight / screenWidth > 2.056f) {
+            (value * 0.001458333f) * screenHeight * (3.056f - screenHeight / screenWidth)
         } else {
-            (value * 0.001458333f) * Y
+            (value * 0.001458333f) * screenHeight
         }
         return scale
     }

@@ -15,6 +15,7 @@ import com.badlogic.gdx.backends.android.AndroidLiveWallpaperService
 import com.badlogic.gdx.graphics.GL20
 import com.badlogic.gdx.graphics.OrthographicCamera
 import com.badlogic.gdx.graphics.Texture
+import com.badlogic.gdx.graphics.VertexAttributes.Usage
 import com.badlogic.gdx.graphics.g2d.Sprite
 import com.badlogic.gdx.graphics.g2d.SpriteBatch
 import com.badlogic.gdx.graphics.g3d.Environment
@@ -35,11 +36,11 @@ class LwLauncher : AndroidLiveWallpaperService() {
 
     private lateinit var context: Context
 
-    override fun c() {
-        super.c()
+    override fun onCreateApplication() {
+        super.onCreateApplication()
         val config = AndroidApplicationConfiguration()
-        config.j = false
-        config.h = false
+        config.useCompass = false
+        config.useAccelerometer = false
 
         context = applicationContext
          initialize(EarthScene(), config)
@@ -59,7 +60,7 @@ class LwLauncher : AndroidLiveWallpaperService() {
         private lateinit var environment: Environment
         private lateinit var batch: SpriteBatch
         private lateinit var atmosphereSprite: Sprite
-        private lateinit var touchDown: IntAttribute
+        private lateinit var cullFront: IntAttribute
         private lateinit var music: BackgroundMusic
         private var screenHeight: Int = 0
         private var screenWidth: Int = 0
@@ -81,11 +82,11 @@ class LwLauncher : AndroidLiveWallpaperService() {
                     // Cleared on the worker thread so renderFrame stops drawing the old backdrop
                     // while the new bitmap is decoded.
                     backdropReady = false
-                    val isKey = AssetImageKey()
-                    val isBitmap = isKey.load(context, "backs/" + settings.backdropOption().value())
+                    val key = AssetImageKey()
+                    val bitmap = key.load(context, "backs/" + settings.backdropOption().value())
                     // The bitmap is decoded here, but the texture is built in a posted runnable
                     // because libGDX GL objects must be created on the render thread.
-                    Gdx.app.postRunnable(BackdropApplyTask(isKey, isBitmap))
+                    Gdx.app.postRunnable(BackdropApplyTask(key, bitmap))
                 }
 
                 private inner class BackdropApplyTask(
@@ -99,15 +100,15 @@ class LwLauncher : AndroidLiveWallpaperService() {
                         // Landscape passes screenHeight and screenWidth swapped, unlike the
                         // portrait branch.
                         if (landscape) {
-                            backdrop.b(0.0f, 0.0f, screenHeight.toFloat(), screenWidth.toFloat())
-                            backdrop.b(
-                                screenWidth * 0.5f - backdrop.n() * 0.5f,
-                                screenHeight * 0.5f - backdrop.j() * 0.5f
+                            backdrop.setBounds(0.0f, 0.0f, screenHeight.toFloat(), screenWidth.toFloat())
+                            backdrop.setPosition(
+                                screenWidth * 0.5f - backdrop.width * 0.5f,
+                                screenHeight * 0.5f - backdrop.height * 0.5f
                             )
-                            backdrop.q()
-                            backdrop.a(90.0f)
+                            backdrop.setOriginCenter()
+                            backdrop.rotate(90.0f)
                         } else {
-                            backdrop.b(0.0f, 0.0f, screenWidth.toFloat(), screenHeight.toFloat())
+                            backdrop.setBounds(0.0f, 0.0f, screenWidth.toFloat(), screenHeight.toFloat())
                         }
                         backdropReady = true
                     }
@@ -115,11 +116,11 @@ class LwLauncher : AndroidLiveWallpaperService() {
 
             }
 
-        override fun a(screenX: Int, screenY: Int, pointer: Int, button: Int): Boolean {
+        override fun touchDown(screenX: Int, screenY: Int, pointer: Int, button: Int): Boolean {
             return false
         }
 
-        override fun c(amount: Int): Boolean = true
+        override fun scrolled(amount: Int): Boolean = true
 
 
         override fun mouseMoved(screenX: Int, screenY: Int): Boolean = false
@@ -127,11 +128,11 @@ class LwLauncher : AndroidLiveWallpaperService() {
             return false
         }
 
-        override fun a(keycode: Int): Boolean {
+        override fun keyDown(keycode: Int): Boolean {
             return false
         }
 
-        override fun b(keycode: Int): Boolean {
+        override fun keyUp(keycode: Int): Boolean {
             return false
         }
 
@@ -144,7 +145,7 @@ class LwLauncher : AndroidLiveWallpaperService() {
             return false
         }
 
-        override fun b(screenX: Int, screenY: Int, pointer: Int, button: Int): Boolean {
+        override fun touchUp(screenX: Int, screenY: Int, pointer: Int, button: Int): Boolean {
             return false
         }
 
@@ -157,51 +158,49 @@ class LwLauncher : AndroidLiveWallpaperService() {
             val readBackdrop = Thread(BackdropLoadTask(landscape))
 
             readBackdrop.start()
-            var ismap = if (landscape) settings.landscapeMap()
+            var mapSetting = if (landscape) settings.landscapeMap()
             else settings.portraitMap()
 
             // The sphere diameter is a fraction of the screen height; a value of 0.5 on a
             // 1920-pixel-high screen gives 960.
-            val mapSize: Float = ismap.value() * screenHeight
+            val mapSize: Float = mapSetting.value() * screenHeight
             if (AppSettings.shared.isEnabled) {
                 // Safe to read only because renderFrame calls this after the asset manager reports
                 // all queued assets loaded.
                 mapTexture = assetManager.get("map.png", Texture::class.java)
-                val localMaterial = Material(TextureAttribute.a(mapTexture))
-                val localBlendingAttribute = BlendingAttribute(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA, 1.0f)
-                localMaterial.set(localBlendingAttribute)
-                // vertex attributes: position, normal and texture coordinates
+                val material = Material(TextureAttribute.createDiffuse(mapTexture))
+                material.set(BlendingAttribute(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA, 1.0f))
                 model = ModelBuilder().createSphere(
-                    mapSize, mapSize, mapSize, 64, 64, GL20.GL_TRIANGLES, localMaterial, 25L
+                    mapSize, mapSize, mapSize, 64, 64, GL20.GL_TRIANGLES, material,
+                    (Usage.Position or Usage.Normal or Usage.TextureCoordinates).toLong()
                 )
                 instance = ModelInstance(model)
 
-                instance.nodes.get(0).parts.get(0).material.set(localMaterial)
+                instance.nodes.get(0).parts.get(0).material.set(material)
                 // Depth function GL_LESS with depth writes on.
-                val localIntAttribute = DepthTestAttribute(GL20.GL_LESS, true)
-                instance.materials.get(0).set(localIntAttribute)
-                instance.transform.a(0.0f, 1.0f, 0.0f, 140.0f)
+                instance.materials.get(0).set(DepthTestAttribute(GL20.GL_LESS, true))
+                instance.transform.rotate(0.0f, 1.0f, 0.0f, 140.0f)
             }
             if (atmosphereEnabled) {
-                val ismosphereAlpha =
+                val atmosphereXSetting =
                     if (landscape) settings.landscapeAtmosphere() else settings.portraitAtmosphere()
-                val atmAlpha = ismosphereAlpha.value()
-                val isVallue = if (landscape) settings.landscapeAtmosphereY() else settings.portraitAtmosphereY()
-                val i = isVallue.value()
+                val atmosphereX = atmosphereXSetting.value()
+                val atmosphereYSetting = if (landscape) settings.landscapeAtmosphereY() else settings.portraitAtmosphereY()
+                val atmosphereY = atmosphereYSetting.value()
                 // The x position is a fraction of the width; the y position is measured down from
                 // the top, so a value of 0.4 at height 1920 gives 1152.
-                val screenW = atmAlpha * screenWidth
-                val screenH = screenHeight - i * screenHeight
+                val centerX = atmosphereX * screenWidth
+                val centerY = screenHeight - atmosphereY * screenHeight
                 // The atmosphere is drawn 23% larger than the sphere, e.g. 1180.8 for a 960
                 // sphere.
-                val isSize = mapSize * 1.23f
+                val atmosphereSize = mapSize * 1.23f
 
 
-                atmosphereSprite = createSprite("atmosphere.png", screenW, screenH, isSize, isSize)
+                atmosphereSprite = createSprite("atmosphere.png", centerX, centerY, atmosphereSize, atmosphereSize)
             }
         }
 
-        private lateinit var touchDragged: IntAttribute
+        private lateinit var cullBack: IntAttribute
 
         private fun initScene() {
             // Runs only once the surface reports a nonzero height; renderFrame calls it again
@@ -214,15 +213,15 @@ class LwLauncher : AndroidLiveWallpaperService() {
                 screenWidth = Gdx.graphics.width
 
                 backdropReady = false
-                powerManager = context.getSystemService("power") as PowerManager
+                powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
                 // isInteractive needs API 20; older devices fall back to isScreenOn.
                 interactiveApi = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH
                 assetManager = AssetManager()
 
                 music = BackgroundMusic(context)
-                // cull modes for the two sphere passes: front faces (1028) and back faces (1029)
-                touchDown = IntAttribute(IntAttribute.CullFace, 1028)
-                touchDragged = IntAttribute(IntAttribute.CullFace, 1029)
+                // cull modes for the two sphere passes: front faces, then back faces
+                cullFront = IntAttribute(IntAttribute.CullFace, GL20.GL_FRONT)
+                cullBack = IntAttribute(IntAttribute.CullFace, GL20.GL_BACK)
                 AppSettings.shared.also { it.setInitialized(true) }
                 // Loaded and read straight away so the loading screen can be drawn before the
                 // other queued assets finish.
@@ -238,24 +237,24 @@ class LwLauncher : AndroidLiveWallpaperService() {
                 clockEnabled = settings.clockOption().isEnabled
                 atmosphereEnabled = settings.atmosphereOption().isEnabled
                 val landscape: Boolean = screenWidth >= screenHeight
-                val is_map = (if (landscape) settings.landscapeMap() else settings.portraitMap())
-                val mapSize = is_map.value() * screenHeight
-                val atmSize = (if (landscape) settings.landscapeAtmosphere() else settings.portraitAtmosphere()).value()
-                val atmY =
+                val mapSetting = (if (landscape) settings.landscapeMap() else settings.portraitMap())
+                val mapSize = mapSetting.value() * screenHeight
+                val atmosphereX = (if (landscape) settings.landscapeAtmosphere() else settings.portraitAtmosphere()).value()
+                val atmosphereYSetting =
                     if (landscape) settings.landscapeAtmosphereY() else settings.portraitAtmosphereY()
-                val i = atmY.value()
+                val atmosphereY = atmosphereYSetting.value()
                 camera = OrthographicCamera(screenWidth.toFloat(), screenHeight.toFloat())
-                camera.h = -mapSize
-                camera.i = mapSize
+                camera.near = -mapSize
+                camera.far = mapSize
                 // Uses the same settings as the atmosphere sprite position in startEarthLoad,
                 // mirrored around the screen centre; a width of 1080 with a value of 0.5 gives a
                 // first coordinate of 0.
-                camera.a(
-                    screenWidth * 0.5f - atmSize * screenWidth,
-                    i * screenHeight - screenHeight * 0.5f,
+                camera.translate(
+                    screenWidth * 0.5f - atmosphereX * screenWidth,
+                    atmosphereY * screenHeight - screenHeight * 0.5f,
                     0.0f
                 )
-                camera.a()
+                camera.update()
                 cameraController = CameraInputController(camera)
 
                 inputEnabled = settings.inputOption().isEnabled
@@ -266,20 +265,20 @@ class LwLauncher : AndroidLiveWallpaperService() {
                 if (AppSettings.shared.isEnabled) {
                     modelBatch = ModelBatch()
                     val mapParams = TextureLoader.TextureParameter()
-                    mapParams.g = Texture.TextureFilter.Linear
-                    mapParams.f = Texture.TextureFilter.Linear
+                    mapParams.magFilter = Texture.TextureFilter.Linear
+                    mapParams.minFilter = Texture.TextureFilter.Linear
                     // Only queued here; the texture is fetched once renderFrame sees loading
                     // complete.
                     assetManager.load("map.png", Texture::class.java, mapParams)
                     environment = Environment()
                     environment.set(
-                        ColorAttribute(ColorAttribute.k, 0.15f, 0.15f, 0.15f, 1.0f)
+                        ColorAttribute(ColorAttribute.AmbientLight, 0.15f, 0.15f, 0.15f, 1.0f)
                     )
                     val light = PointLight()
 
                     // White point light at (7500, 0, 7000).
                     light.set(1f, 1f, 1f, 7500.0f, 0.0f, 7000.0f, 1.25E8f)
-                    environment.a(light)
+                    environment.add(light)
                 }
                 // A setting of 0.1 gives a rotation speed of 6.0.
                 rotationSpeed = settings.rotationOption().value() * 60.0F
@@ -298,12 +297,12 @@ class LwLauncher : AndroidLiveWallpaperService() {
         }
 
 
-        override fun b() {
-            super.b()
+        override fun create() {
+            super.create()
             initScene()
         }
 
-        override fun c() {
+        override fun render() {
             // Before initScene has run there is no PowerManager, and the screen is treated as on.
             screenOff = if (powerManager != null) {
                 if (interactiveApi) !(powerManager?.isInteractive == true)
@@ -324,9 +323,9 @@ class LwLauncher : AndroidLiveWallpaperService() {
 
         private fun renderFrame() {
             screenOff = false
-            Gdx.f.e(0, 0, screenWidth, screenHeight)
-            Gdx.f.v(GL20.GL_COLOR_BUFFER_BIT or GL20.GL_DEPTH_BUFFER_BIT)
-            Gdx.f.a(0.0f, 0.0f, 0.0f, 1.0f)
+            Gdx.gl.glViewport(0, 0, screenWidth, screenHeight)
+            Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT or GL20.GL_DEPTH_BUFFER_BIT)
+            Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f)
             // A pending request forces a single rebuild, then the flag is cleared.
             if (AppSettings.initPending) {
                 initScene()
@@ -342,39 +341,39 @@ class LwLauncher : AndroidLiveWallpaperService() {
             // Until the asset manager finishes, only the loading image is drawn; startEarthLoad
             // then runs once because assetsLoaded becomes true.
             if (assetsLoaded) {
-                batch.b()
+                batch.begin()
                 if (backdropReady) {
-                    batch.c()
+                    batch.disableBlending()
                     backdrop.draw(batch)
-                    batch.d()
+                    batch.enableBlending()
                 }
                 starField.draw(batch)
-                batch.e()
-                cameraController.a()
+                batch.end()
+                cameraController.update()
 
                 // the sphere is drawn twice: first with front faces culled, then with back faces culled
                 modelBatch.begin(camera)
-                instance.materials.get(0).set(touchDown)
+                instance.materials.get(0).set(cullFront)
                 modelBatch.render(instance, environment)
-                modelBatch.l()
+                modelBatch.end()
                 modelBatch.begin(camera)
-                instance.materials.get(0).set(touchDragged)
+                instance.materials.get(0).set(cullBack)
 
                 // Rotation is applied between the two passes, so the first pass of the next frame
                 // uses the updated transform.
-                if (rotationSpeed != 0.0f) instance.transform.a(
+                if (rotationSpeed != 0.0f) instance.transform.rotate(
                     0.0f,
                     1.0f,
                     0.0f,
-                    rotationSpeed * Gdx.graphics.a()
+                    rotationSpeed * Gdx.graphics.deltaTime
                 )
                 modelBatch.render(instance, environment)
-                modelBatch.l()
+                modelBatch.end()
                 if (atmosphereEnabled || clockEnabled) {
-                    batch.b()
+                    batch.begin()
                     if (atmosphereEnabled) atmosphereSprite.draw(batch)
                     if (clockEnabled) clock.draw(batch)
-                    batch.e()
+                    batch.end()
 
 
                 }
@@ -382,7 +381,7 @@ class LwLauncher : AndroidLiveWallpaperService() {
                 // below the rotation threshold, wait between frames unless the screen is being touched
                 if (inputEnabled) {
                     if (!slowRotation) {
-                        if (!Gdx.input.i()) {
+                        if (!Gdx.input.isTouched) {
                             sleep(10L)
                         }
                     }
@@ -392,13 +391,13 @@ class LwLauncher : AndroidLiveWallpaperService() {
                     }
                 }
             } else {
-                if (assetManager.r()) {
+                if (assetManager.update()) {
                     assetsLoaded = true
                     startEarthLoad()
                 }
-                batch.b()
+                batch.begin()
                 loadingImage.draw(batch)
-                batch.e()
+                batch.end()
             }
         }
 
@@ -416,7 +415,7 @@ class LwLauncher : AndroidLiveWallpaperService() {
         }
 
 
-        override fun a() {
+        override fun dispose() {
             disposeAssets()
         }
 
@@ -424,12 +423,12 @@ class LwLauncher : AndroidLiveWallpaperService() {
             // Releases what initScene built, also while assets are still loading; the model exists
             // only once a load has completed, and the flag is reset at the end.
             if (this::assetManager.isInitialized)
-                assetManager.o()
+                assetManager.dispose()
             if (this::batch.isInitialized)
-                batch.a()
+                batch.dispose()
             if (AppSettings.shared.isEnabled && this::modelBatch.isInitialized) {
-                modelBatch.a()
-                if (assetsLoaded) model.a()
+                modelBatch.dispose()
+                if (assetsLoaded) model.dispose()
             }
             // The clock exists only when the clock option was enabled.
             if (this::clock.isInitialized)
@@ -446,17 +445,17 @@ class LwLauncher : AndroidLiveWallpaperService() {
         }
 
         /**
-         * X and Y are offset by half the width and height, so they give the sprite's centre.
+         * centerX and centerY are offset by half the width and height, so they give the sprite's centre.
          */
-        private fun loadSprite(assetName: String, X: Float, Y: Float, width: Float, height: Float): Sprite {
+        private fun loadSprite(assetName: String, centerX: Float, centerY: Float, width: Float, height: Float): Sprite {
             val params = TextureLoader.TextureParameter()
-            params.g = Texture.TextureFilter.Linear
-            params.f = Texture.TextureFilter.Linear
+            params.magFilter = Texture.TextureFilter.Linear
+            params.minFilter = Texture.TextureFilter.Linear
             assetManager.load(assetName, Texture::class.java, params)
-            assetManager.p()
-            val mTexture = assetManager.get(assetName, Texture::class.java)
-            return Sprite(mTexture).apply {
-                b(X - width * 0.5f, Y - height * 0.5f, width, height)
+            assetManager.finishLoading()
+            val texture = assetManager.get(assetName, Texture::class.java)
+            return Sprite(texture).apply {
+                setBounds(centerX - width * 0.5f, centerY - height * 0.5f, width, height)
             }
 
         }
@@ -466,8 +465,8 @@ class LwLauncher : AndroidLiveWallpaperService() {
          */
         private fun loadTexture(assetName: String) {
             val params = TextureLoader.TextureParameter()
-            params.g = Texture.TextureFilter.Linear
-            params.f = Texture.TextureFilter.Linear
+            params.magFilter = Texture.TextureFilter.Linear
+            params.minFilter = Texture.TextureFilter.Linear
             assetManager.load(assetName, Texture::class.java, params)
         }
 
@@ -480,12 +479,12 @@ class LwLauncher : AndroidLiveWallpaperService() {
         }
 
         /**
-         * Expects the asset to be loaded already; X and Y give the centre, as in loadSprite.
+         * Expects the asset to be loaded already; centerX and centerY give the centre, as in loadSprite.
          */
-        private fun createSprite(assetName: String, X: Float, Y: Float, width: Float, height: Float): Sprite {
-            val m = assetManager.get(assetName, Texture::class.java)
-            return Sprite(m).apply {
-                b(X - width * 0.5f, Y - height * 0.5f, width, height)
+        private fun createSprite(assetName: String, centerX: Float, centerY: Float, width: Float, height: Float): Sprite {
+            val texture = assetManager.get(assetName, Texture::class.java)
+            return Sprite(texture).apply {
+                setBounds(centerX - width * 0.5f, centerY - height * 0.5f, width, height)
             }
         }
 

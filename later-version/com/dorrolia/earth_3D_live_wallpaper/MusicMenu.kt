@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 
-@Suppress("PrivatePropertyName", "NAME_SHADOWING", "SamePunctuation")
+@Suppress("NAME_SHADOWING", "SamePunctuation")
 class MusicMenu : Activity() {
 
-    private var Y =  0f
-    private var X =  0f
+    private var screenHeight = 0f
+    private var screenWidth = 0f
 
     private lateinit var buttons: ButtonBuilder
 
@@ -21,8 +21,8 @@ class MusicMenu : Activity() {
 
         setContentView(R.layout.musicmenu)
 
-        Y = resources.displayMetrics.heightPixels.toFloat()
-        X = resources.displayMetrics.widthPixels.toFloat()
+        screenHeight = resources.displayMetrics.heightPixels.toFloat()
+        screenWidth = resources.displayMetrics.widthPixels.toFloat()
 
         preferences = AppSettings.getInstance(applicationContext)
         buttons = ButtonBuilder(this)
@@ -31,31 +31,31 @@ class MusicMenu : Activity() {
 
         layout.layoutParams = layout.layoutParams.apply {
             height = scaleDp(250f).toInt()
-            width = (if (X > Y) scaleDp(575f) else 0.87f * X).toInt()
+            width = (if (screenWidth > screenHeight) scaleDp(575f) else 0.87f * screenWidth).toInt()
         }
 
-        val layoutDimensions =
+        val titleView =
             BackgroundViewFactory(this).create(layout, "Music") { finish() }
 
-        val layout2 = RelativeLayout(this).apply  {
+        val itemsLayout = RelativeLayout(this).apply  {
             layoutParams = (RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             ).apply   {
-                addRule(RelativeLayout.BELOW,layoutDimensions.id)
+                addRule(RelativeLayout.BELOW,titleView.id)
                 topMargin = scaleDp(20f).toInt()
 
             })
             id = View.generateViewId()
 
         }
-        layout.addView(layout2)
+        layout.addView(itemsLayout)
 
 
 //################################################################
 
         val noSound: View = buttons.buildButton(
-            buttons.X, layout2, buttons.Y,
+            buttons.X, itemsLayout, buttons.Y,
             topMargin = 10f,
             background = preferences.melodyPreference.value == 0,
             paddings = intArrayOf(buttons.paddingLeft, 0, buttons.paddingRight, 0),
@@ -63,13 +63,13 @@ class MusicMenu : Activity() {
 
 
 
-        val melody1btn: View = buttons.buildButton(buttons.X, layout2, buttons.Y,
+        val melody1btn: View = buttons.buildButton(buttons.X, itemsLayout, buttons.Y,
             top = "  Melody 1", background = (preferences.melodyPreference
                 .value == 1),onClickCallback = MelodyOneNoOp.instance)
 
 
 
-        val melody2btn: View = buttons.buildButton(buttons.X, layout2, buttons.Y,
+        val melody2btn: View = buttons.buildButton(buttons.X, itemsLayout, buttons.Y,
             top = "  Melody 2", background = (preferences
                 .melodyPreference
                 .value == 2),onClickCallback = MelodyTwoNoOp.instance)
@@ -128,10 +128,10 @@ class MusicMenu : Activity() {
         )
     }
     private fun scaleDp(value: Float): Float {
-        val scale: Float = if (Y / X > 2.056f) {
-            (value * 0.001458333f) * Y * (3.056f - Y / X)
+        val scale: Float = if (screenHeight / screenWidth > 2.056f) {
+            (value * 0.001458333f) * screenHeight * (3.056f - screenHeight / screenWidth)
         } else {
-            (value * 0.001458333f) * Y
+            (value * 0.001458333f) * screenHeight
         }
         return scale
     }

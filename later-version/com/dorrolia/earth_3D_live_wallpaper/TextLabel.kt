@@ -1,63 +1,66 @@
 package com.dorrolia.earth_3D_live_wallpaper
 
-import b.b.a.g
-import b.b.a.r.m
-import com.badlogic.gdx.graphics.g2d.b_2
-import com.badlogic.gdx.graphics.g2d.d_2
-import com.badlogic.gdx.graphics.g2d.k
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.graphics.Texture
+import com.badlogic.gdx.graphics.g2d.BitmapFont
+import com.badlogic.gdx.graphics.g2d.GlyphLayout
+import com.badlogic.gdx.graphics.g2d.SpriteBatch
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.math.Vector2
+import com.badlogic.gdx.utils.Align
 
 /**
  * A bitmap-font label drawn at a fixed anchor, scaled by the size given to setPosition.
  */
-class TextLabel(fntText: m, fontpng: String, fontSize: Float) {
-    private val font: b_2
-    private val layout: d_2
-    private val position: com.badlogic.gdx.math.d_2
+class TextLabel(fontTexture: Texture, fontpng: String, fontSize: Float) {
+    private val font: BitmapFont
+    private val layout: GlyphLayout
+    private val position: Vector2
     private var scale = 0f
 
     init {
-        font = b_2(
-            g.e.b("$fontpng.fnt"),
-            com.badlogic.gdx.graphics.g2d.m(fntText),
+        font = BitmapFont(
+            Gdx.files.internal("$fontpng.fnt"),
+            TextureRegion(fontTexture),
             false
         )
-        font.q().a(fontSize)
-        layout = d_2().also { it.a(font, "0") }
-        position = com.badlogic.gdx.math.d_2()
-        fntText.a(m.b_2.MipMapLinearNearest, m.b_2.Linear)
+        font.data.setScale(fontSize)
+        layout = GlyphLayout().also { it.setText(font, "0") }
+        position = Vector2()
+        fontTexture.setFilter(Texture.TextureFilter.MipMapLinearNearest, Texture.TextureFilter.Linear)
     }
 
     fun setPosition(x: Float, y: Float, size: Float) {
         scale = size
         // x is shifted left by half the size and truncated to whole pixels.
-        position.b = (x - size * 0.5f).toInt().toFloat()
-        layout.a(font, "0")
+        position.x = (x - size * 0.5f).toInt().toFloat()
+        layout.setText(font, "0")
         // The vertical offset is half the measured height of "0", so it does not vary with the
         // text drawn.
-        position.c = (y + layout.c * 0.5f).toInt().toFloat()
+        position.y = (y + layout.height * 0.5f).toInt().toFloat()
     }
 
-    fun drawCentered(batch: k, text: String) {
-        font.a(batch, text, position.b, position.c, scale, 1, false)
+    fun drawCentered(batch: SpriteBatch, text: String) {
+        font.draw(batch, text, position.x, position.y, scale, Align.center, false)
     }
 
-    fun drawLeft(batch: k, text: String) {
-        font.a(batch, text, position.b, position.c, scale, 8, false)
+    fun drawLeft(batch: SpriteBatch, text: String) {
+        font.draw(batch, text, position.x, position.y, scale, Align.left, false)
     }
 
-    fun drawRight(batch: k, text: String) {
-        font.a(batch, text, position.b, position.c, scale, 16, false)
+    fun drawRight(batch: SpriteBatch, text: String) {
+        font.draw(batch, text, position.x, position.y, scale, Align.right, false)
     }
 
     /**
      * Returns half the laid-out width, which lets callers offset from centred text.
      */
-    fun measureWidth(oraActuale: String): Float {
-        layout.a(font, oraActuale)
-        return layout.b_4 * 0.5f
+    fun measureWidth(text: String): Float {
+        layout.setText(font, text)
+        return layout.width * 0.5f
     }
 
     fun dispose() {
-        font.a()
+        font.dispose()
     }
 }
