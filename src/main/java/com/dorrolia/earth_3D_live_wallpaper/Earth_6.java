@@ -132,8 +132,7 @@ implements Screen,InputProcessor
 		star_6=new Sprite(new Texture("star_6.png"));
 
 		// A square screen counts as landscape.
-		if(screenwidth>=screenheight) lnd_6=true;
-		else lnd_6=false;
+		lnd_6=screenwidth>=screenheight;
 
 		PrefClass_6 prefs = new PrefClass_6(((AndroidLiveWallpaper) Gdx.app).getContext());
 		prefs.start();
@@ -173,7 +172,7 @@ implements Screen,InputProcessor
 			ModelBuilder modelBuilder=new ModelBuilder();
 			// Sphere with diameter globe_dim_6 and 64x64 divisions. The near/far range of
 			// ±globe_dim_6 keeps it entirely inside the clip planes.
-			model=modelBuilder.createSphere(globe_dim_6,globe_dim_6,globe_dim_6, 64, 64, 4, mat, Usage.Position | Usage.Normal | Usage.TextureCoordinates);
+			model=modelBuilder.createSphere(globe_dim_6,globe_dim_6,globe_dim_6, 64, 64, GL20.GL_TRIANGLES, mat, Usage.Position | Usage.Normal | Usage.TextureCoordinates);
 			instance=new ModelInstance(model);
 			instance.nodes.get(0).parts.get(0).material.set(mat);
 			instance.materials.get(0).set(new DepthTestAttribute(GL20.GL_LESS,true));
