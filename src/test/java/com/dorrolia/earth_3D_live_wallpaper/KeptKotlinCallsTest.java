@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 
 import text.NativeRegex;
-import text.RegionMatchesKtKt;
+import text.RegionMatchesKt;
 
 /** The public calls of the Kotlin files that stay in the build. */
 public class KeptKotlinCallsTest {
@@ -33,10 +33,10 @@ public class KeptKotlinCallsTest {
 
 	@Test
 	public void regionMatchesHonoursCaseAndRange() {
-		assertTrue(RegionMatchesKtKt.regionMatches("xHello", 1, "hello", 0, 5, true));
-		assertFalse(RegionMatchesKtKt.regionMatches("xHello", 1, "hello", 0, 5, false));
-		assertTrue(RegionMatchesKtKt.regionMatches("xhello", 1, "hello", 0, 5, false));
-		assertFalse(RegionMatchesKtKt.regionMatches("hello", 2, "hello", 0, 5, true));
-		assertFalse(RegionMatchesKtKt.regionMatches("hello", -1, "hello", 0, 2, false));
+		assertTrue(RegionMatchesKt.regionMatches("xHello", 1, "hello", 0, 5, true));
+		assertFalse(RegionMatchesKt.regionMatches("xHello", 1, "hello", 0, 5, false));
+		assertTrue(RegionMatchesKt.regionMatches("xhello", 1, "hello", 0, 5, false));
+		assertFalse(RegionMatchesKt.regionMatches("hello", 2, "hello", 0, 5, true));
+		assertFalse(RegionMatchesKt.regionMatches("hello", -1, "hello", 0, 2, false));
 	}
 }
